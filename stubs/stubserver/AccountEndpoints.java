@@ -1,0 +1,11 @@
+package stubserver;
+
+/** The stand-in server's account endpoints. */
+final class AccountEndpoints {
+
+    private AccountEndpoints() {
+    }
+
+    static void register() {
+    }
+}
