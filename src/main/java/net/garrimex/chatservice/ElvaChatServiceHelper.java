@@ -48,7 +48,7 @@ public class ElvaChatServiceHelper {
         userConfig = new UserConfig.Builder()
                 .setUserId(muserId)
                 .setUserName(musername)
-                .setUserName(mserverid)
+                .setServerId(mserverid)
                 .setPushToken(mdeviceToken)
                 .setCustomData(customDatajson.toString())
                 .build();

@@ -402,6 +402,7 @@ public class MnSdk {
             setUrl(UrlConstants.isTestMode);
             // URL_BASE_P must be set before resetUrl so URLs derived from it use the new base.
             UrlConstants.URL_BASE_P = pUrl;
+            UrlConstants.URL_BASE_LOG = logUrl;
             UrlConstants.resetUrl();
         } catch (Exception e) {
             e.printStackTrace();
@@ -420,6 +421,7 @@ public class MnSdk {
             pUrl = ResLibs.getInstance(contextApp).getResString(
                     "p_overseas_base_url_user");
         }
+        logUrl = ResLibs.getInstance(contextApp).getResString("p_overseas_base_url_log");
     }
 
 }

@@ -1,0 +1,64 @@
+package com.google.android.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Process;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import support.AppHarness;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyFirebaseMessagingServiceTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void setAppImportance(int importance) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), Process.myPid(), new String[] {app.getPackageName()});
+        process.importance = importance;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
+    }
+
+    private void receive(Intent message) {
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void pushPostsANotificationOnlyInTheBackground() throws Exception {
+        AppHarness.launch();
+        NotificationManager notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        setAppImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        receive(new Intent().putExtra("message", "Your troops are ready"));
+        assertEquals(0, shadowOf(notificationManager).size());
+
+        setAppImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        receive(new Intent().putExtra("message", "Your troops are ready"));
+        Notification notification = shadowOf(notificationManager).getNotification(MyFirebaseMessagingService.notificationId);
+        assertEquals("FenneLin", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Your troops are ready", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // A message with only a notification part shows its own title and body.
+        receive(new Intent().putExtra(RemoteMessage.KEY_TITLE, "Event").putExtra(RemoteMessage.KEY_BODY, "The siege begins"));
+        notification = shadowOf(notificationManager).getNotification(MyFirebaseMessagingService.notificationId);
+        assertEquals("Event", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("The siege begins", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+}
