@@ -101,10 +101,8 @@ public class FbSharePlugin extends ShareMiddleLayer {
                 .addPhoto(sharePhoto)
                 .build();
 
-        // Both branches show the same content through the static ShareDialog.show, so the canShow
-        // result never changes what is shown.
         if (shareDialog != null && shareDialog.canShow(SharePhotoContent.class)) {
-            ShareDialog.show(activity, sharePhotoContent);
+            shareDialog.show(sharePhotoContent);
         } else {
             ShareDialog.show(activity, sharePhotoContent);
         }
@@ -150,7 +148,7 @@ public class FbSharePlugin extends ShareMiddleLayer {
                 .build();
 
         if (shareDialog != null && shareDialog.canShow(SharePhotoContent.class)) {
-            ShareDialog.show(activity, sharePhotoContent);
+            shareDialog.show(sharePhotoContent);
         } else {
             ShareDialog.show(activity, sharePhotoContent);
         }
