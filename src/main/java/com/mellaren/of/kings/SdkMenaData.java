@@ -163,13 +163,13 @@ public class SdkMenaData {
 
     public static void customEvent0(String eventName) {
         Log.d("ggback", "SdkMenaData::customEvent0() " + eventName);
-        Map<String, Object> mapParams = new HashMap<String, Object>();
+        HashMap<String, Object> mapParams = new HashMap<String, Object>();
         SdkData.getInstance().trackEvent(eventName, mapParams);
     }
 
     public static void customEvent1(String eventName, String key1, String value1) {
         Log.d("ggback", "SdkMenaData::customEvent1() " + eventName);
-        Map<String, Object> mapParams = new HashMap<String, Object>();
+        HashMap<String, Object> mapParams = new HashMap<String, Object>();
 
         // Blank keys (null, empty or whitespace only) are dropped together with their values. A
         // null value under a non-blank key is still put into the map.
@@ -181,7 +181,7 @@ public class SdkMenaData {
 
     public static void customEvent2(String eventName, String key1, String value1, String key2, String value2) {
         Log.d("ggback", "SdkMenaData::customEvent2() " + eventName);
-        Map<String, Object> mapParams = new HashMap<String, Object>();
+        HashMap<String, Object> mapParams = new HashMap<String, Object>();
 
         if(StringUtils.isNotBlank(key1)){
             mapParams.put(key1, value1);
@@ -204,7 +204,7 @@ public class SdkMenaData {
         Log.d("evtlog", "SdkMenaData::customEvent3() " + eventName);
         // Pairs are added in order. If two arguments share the same key, the later value replaces
         // the earlier one. Blank keys are skipped, so unused slots can be passed as null.
-        Map<String, Object> mapParams = new HashMap<String, Object>();
+        HashMap<String, Object> mapParams = new HashMap<String, Object>();
 
         if(StringUtils.isNotBlank(key1)){
             mapParams.put(key1, value1);

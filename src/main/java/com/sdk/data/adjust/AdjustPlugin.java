@@ -155,6 +155,7 @@ public class AdjustPlugin extends DataPlugins {
             // transaction id.
             event.setRevenue(price, currencyCode);
             event.setOrderId(transactionId);
+            Adjust.trackEvent(event);
         }
     }
 
