@@ -125,7 +125,7 @@ public class DataPayment {
         // the CP private key; both keys must be set on the order before this call.
         String encryptedData = RSASignatureManager.encrypt(jsonString.getBytes(),requestData.getSdk_public_key());
         String signedData = RSASignatureManager.sign(signData,requestData.getCp_private_key());
-        Map<String, String> map = new HashMap<String, String>(4);
+        HashMap<String, String> map = new HashMap<String, String>(4);
         map.put("signedData", signedData);
         map.put("encryptedData", encryptedData);
         String url = UrlConstants.URL_BASE_P + "pay/reportData";

@@ -121,7 +121,7 @@ public class RSASignatureManager {
 
         byte[] keyBytes = Base64.decode(privateKey, Base64.NO_WRAP);
         PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(keyBytes);
-        KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM, "BC");
+        KeyFactory keyFactory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? KeyFactory.getInstance(ALGORITHM) : KeyFactory.getInstance(ALGORITHM, "BC");
         PrivateKey key = keyFactory.generatePrivate(pkcs8KeySpec);
 
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -163,7 +163,7 @@ public class RSASignatureManager {
         // '_' that sign produces.
         byte[] keyBytes = Base64.decode(publicKey, Base64.DEFAULT);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
-        KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM, "BC");
+        KeyFactory keyFactory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? KeyFactory.getInstance(ALGORITHM) : KeyFactory.getInstance(ALGORITHM, "BC");
         PublicKey key = keyFactory.generatePublic(keySpec);
         Signature signature = Signature.getInstance(SIGN_ALGORITHMS);
         signature.initVerify(key);
