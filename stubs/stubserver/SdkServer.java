@@ -133,10 +133,4 @@ public final class SdkServer {
         }
         return form;
     }
-
-    /** Runs the server on its own until the process is stopped. */
-    public static void main(String[] args) throws IOException {
-        start();
-        System.out.println("[sdk server] listening on 127.0.0.1:" + PORT);
-    }
 }
