@@ -3,14 +3,18 @@ package support;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
+import android.os.Process;
 
 import org.dalvaria.IF.IF;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import stubserver.SdkServer;
@@ -33,6 +37,16 @@ public final class AppHarness {
 
     public static IF launch() throws Exception {
         return launchController().get();
+    }
+
+    /** Lists the app's process at the given importance, which tells foreground from background. */
+    public static void setAppImportance(int importance) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), Process.myPid(), new String[] {app.getPackageName()});
+        process.importance = importance;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
     }
 
     /** Runs the main looper until the condition holds; fails after 20 seconds. */

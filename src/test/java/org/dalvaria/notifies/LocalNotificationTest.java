@@ -12,7 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Process;
 
 import org.dalvaria.IF.IF;
 import org.junit.Test;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 
 import support.AppHarness;
 
@@ -29,14 +27,6 @@ import support.AppHarness;
 public class LocalNotificationTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private void setAppImportance(int importance) {
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
-                app.getPackageName(), Process.myPid(), new String[] {app.getPackageName()});
-        process.importance = importance;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(process));
-    }
 
     @Test
     public void firesInTheBackgroundOnlyAndItsTapRecordsAndLaunchesTheApp() throws Exception {
@@ -49,11 +39,11 @@ public class LocalNotificationTest {
                 .putExtra("com.mellaren.of.actionDataKey", new byte[] {1, 2, 3})
                 .putExtra(LocalNotificationManager.KEY_CLICK_DATA, "{\"goto\":\"castle\"}");
 
-        setAppImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        AppHarness.setAppImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         new LocalBroadcastReceiver().onReceive(app, fire);
         assertEquals(0, shadowOf(notificationManager).size());
 
-        setAppImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        AppHarness.setAppImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         new LocalBroadcastReceiver().onReceive(app, fire);
         assertEquals(1, shadowOf(notificationManager).size());
         Notification notification = shadowOf(notificationManager).getAllNotifications().get(0);
@@ -71,7 +61,7 @@ public class LocalNotificationTest {
         assertEquals(IF.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // A tap while the app is in front launches nothing.
-        setAppImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        AppHarness.setAppImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         service.onHandleIntent(tap);
         assertNull(shadowOf(app).getNextStartedActivity());
     }

@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Process;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 
 import support.AppHarness;
 
@@ -27,14 +25,6 @@ import support.AppHarness;
 public class MyFirebaseMessagingServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private void setAppImportance(int importance) {
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
-                app.getPackageName(), Process.myPid(), new String[] {app.getPackageName()});
-        process.importance = importance;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(process));
-    }
 
     private void receive(Intent message) {
         Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
@@ -45,11 +35,11 @@ public class MyFirebaseMessagingServiceTest {
         AppHarness.launch();
         NotificationManager notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        setAppImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        AppHarness.setAppImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         receive(new Intent().putExtra("message", "Your troops are ready"));
         assertEquals(0, shadowOf(notificationManager).size());
 
-        setAppImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        AppHarness.setAppImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         receive(new Intent().putExtra("message", "Your troops are ready"));
         Notification notification = shadowOf(notificationManager).getNotification(MyFirebaseMessagingService.notificationId);
         assertEquals("FenneLin", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
