@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import com.android.sdk.listener.BindThirdLoginListener;
@@ -32,9 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.UUID;
 
 import stubserver.AccountEndpoints;
@@ -225,19 +222,17 @@ public class MnSdkAccountTest {
     @Test
     public void checkAndRequestPermission() throws Exception {
         Activity game = AppHarness.launch();
-        String permission = Manifest.permission.READ_PHONE_STATE;
-        assertFalse(sdk().checkPermission(game, permission));
-        sdk().requestPermission(game, new String[]{permission});
+        // The permissions the SDK asks for are declared, so a device can grant them.
+        String[] asked = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        for (String permission : asked) {
+            assertTrue(permission, sdk().checkPermission(game, permission));
+        }
+        assertFalse(sdk().checkPermission(game, Manifest.permission.CAMERA));
+        sdk().requestPermission(game, asked);
         ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
-        assertEquals(permission, request.requestedPermissions[0]);
+        assertEquals(Arrays.asList(asked), Arrays.asList(request.requestedPermissions));
         assertEquals(100, request.requestCode);
-
-        // The player allows it: Robolectric counts the permissions the app's package holds as granted.
-        PackageInfo installed = shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName());
-        List<String> held = new ArrayList<>(Arrays.asList(installed.requestedPermissions));
-        held.add(permission);
-        installed.requestedPermissions = held.toArray(new String[0]);
-        assertTrue(sdk().checkPermission(game, permission));
     }
 
     @Test

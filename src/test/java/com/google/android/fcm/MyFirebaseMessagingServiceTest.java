@@ -1,6 +1,7 @@
 package com.google.android.fcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -9,9 +10,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.dalvaria.IF.IF;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,10 +43,15 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(0, shadowOf(notificationManager).size());
 
         AppHarness.setAppImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        assertNull(notificationManager.getNotificationChannel("sld_default_channel_id"));
         receive(new Intent().putExtra("message", "Your troops are ready"));
         Notification notification = shadowOf(notificationManager).getNotification(MyFirebaseMessagingService.notificationId);
+        assertEquals("sld_default_channel_id", notificationManager.getNotificationChannel(notification.getChannelId()).getId());
         assertEquals("FenneLin", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Your troops are ready", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // A tap opens the game.
+        ResolveInfo tapped = app.getPackageManager().resolveActivity(shadowOf(notification.contentIntent).getSavedIntent(), 0);
+        assertEquals(IF.class.getName(), tapped.activityInfo.name);
 
         // A message with only a notification part shows its own title and body.
         receive(new Intent().putExtra(RemoteMessage.KEY_TITLE, "Event").putExtra(RemoteMessage.KEY_BODY, "The siege begins"));
