@@ -758,11 +758,9 @@ public class PUtils {
     public static String rePrefix(String str) {
         String paramString = (String) PlatformInfo.getInstance().getPlatformInfo("countryName");
         if ("CN".equalsIgnoreCase(paramString)) {
-            // replace removes every occurrence, not only the leading prefix, so an id that also
-            // contains these digits internally is altered.
-            return str.replace("10001", "");
+            return str.replaceFirst("^10001", "");
         } else {
-            return str.replace("20001", "");
+            return str.replaceFirst("^20001", "");
         }
     }
 

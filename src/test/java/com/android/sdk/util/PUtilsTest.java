@@ -34,6 +34,8 @@ public class PUtilsTest {
         Activity game = AppHarness.launch();
         assertEquals("200011042", PUtils.addPrefix("1042"));
         assertEquals("1042", PUtils.rePrefix("200011042"));
+        assertEquals("20001", PUtils.rePrefix(PUtils.addPrefix("20001")));
+        assertEquals("1200013", PUtils.rePrefix(PUtils.addPrefix("1200013")));
         assertEquals("Saudi Arabia", PUtils.autoMatchCountry(game));
         try {
             PlatformInfo.getInstance().addPlatformInfo("countryName", "CN");
