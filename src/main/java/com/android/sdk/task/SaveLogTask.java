@@ -34,7 +34,7 @@ public class SaveLogTask implements Runnable {
     @Override
     public void run() {
         File dir = getLogDir(mContext);
-        if (dir == null || (!dir.isDirectory() && !dir.mkdirs())) {
+        if (dir == null || (!dir.mkdirs() && !dir.isDirectory())) {
             Logger.e("SaveLogTask: no log folder");
             return;
         }

@@ -12,9 +12,11 @@ import com.google.gson.JsonParser;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,8 +42,10 @@ public class UpLoadLogTask implements Runnable {
         String url = UrlConstants.URL_BASE_LOG + UrlConstants.URL_SUBMIT_LOG;
         for (File file : files) {
             try {
-                String entry = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-                JsonObject json = JsonParser.parseString(entry).getAsJsonObject();
+                JsonObject json;
+                try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+                    json = JsonParser.parseReader(in).getAsJsonObject();
+                }
                 HashMap<String, String> params = new HashMap<>();
                 for (Map.Entry<String, JsonElement> field : json.entrySet()) {
                     params.put(field.getKey(), field.getValue().isJsonNull() ? "" : field.getValue().getAsString());
