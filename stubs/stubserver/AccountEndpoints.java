@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the SDK's own account server (its oauth endpoints): a guest user for each device
+ * id, and the third accounts (a service's user id) bound to the users, one user a third account.
+ */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -11,10 +15,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-/**
- * The stand-in server's account endpoints: a guest user for each device id, and the third
- * accounts (a service's user id) bound to the users, one user a third account.
- */
 public final class AccountEndpoints {
 
     /** One user: its id, the device id it logs in with, its name, type and latest token. */

@@ -1,10 +1,13 @@
+/*
+ * Stand-in for the SDK's own log server: it takes an SDK log entry that names its app, level and
+ * message, and keeps the entries it took.
+ */
 package stubserver;
 
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The stand-in server's log endpoints. */
 public final class LogEndpoints {
 
     /** The log entries the server took in this run, oldest first. */

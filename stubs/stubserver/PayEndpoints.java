@@ -1,23 +1,28 @@
+/*
+ * Stand-in for the SDK's own payment server (its pay endpoints): it issues a new transId for each
+ * order it is sent, takes an order report when it came signed and encrypted, and takes a Google
+ * Play purchase report only for transIds it issued, keeping those it took.
+ */
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-/**
- * The stand-in server's pay endpoints: it issues a new transId for each order it is sent, takes an
- * order report when it came signed and encrypted, and keeps the Google Play purchase reports it got.
- */
 public final class PayEndpoints {
 
     private static final AtomicLong TRANS_IDS = new AtomicLong(System.currentTimeMillis());
+    private static final Set<String> ISSUED = ConcurrentHashMap.newKeySet();
 
-    /** The reqData of each googleplay/reportData.json received, oldest first. */
+    /** The reqData of each googleplay/reportData.json taken, oldest first. */
     public static final List<String> GOOGLE_PLAY_REPORTS = new CopyOnWriteArrayList<>();
 
     /** The last form sent for a transId of an order (its signedData and encryptedData). */
@@ -40,10 +45,15 @@ public final class PayEndpoints {
             String reqData = form.get("reqData");
             JsonArray reports = reqData == null || reqData.isEmpty() ? new JsonArray()
                     : JsonParser.parseString(reqData).getAsJsonArray();
-            if (reports.size() > 0) {
+            boolean issued = reports.size() > 0;
+            for (JsonElement report : reports) {
+                JsonElement transId = report.getAsJsonObject().get("transId");
+                issued &= transId != null && ISSUED.contains(transId.getAsString());
+            }
+            if (issued) {
                 GOOGLE_PLAY_REPORTS.add(reqData);
             }
-            reply.addProperty("respCode", reports.size() > 0 ? 200 : 400);
+            reply.addProperty("respCode", issued ? 200 : 400);
             return SdkServer.Reply.ok(reply.toString());
         });
     }
@@ -62,8 +72,11 @@ public final class PayEndpoints {
         return value == null || value.isEmpty();
     }
 
-    private static String newTransId() {
-        return "T" + TRANS_IDS.incrementAndGet();
+    /** Issues a new transId, as for an order. */
+    public static String newTransId() {
+        String transId = "T" + TRANS_IDS.incrementAndGet();
+        ISSUED.add(transId);
+        return transId;
     }
 
     private static JsonObject transId(String code, String transId) {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the SDK's own statistic server (the meta-data com.data.url): takes a form with
+ * dataJsonArray (a JSON array of events), key and time, and keeps every event it took.
+ */
 package stubserver;
 
 import org.json.JSONArray;
@@ -6,10 +10,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The stand-in server's statistic endpoint (the meta-data com.data.url): takes a form with
- * dataJsonArray (a JSON array of events), key and time, and keeps every event it took.
- */
 public final class StatisticEndpoints {
 
     /** Every event taken in this run, in the order received. */

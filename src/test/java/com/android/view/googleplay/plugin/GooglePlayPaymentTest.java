@@ -156,25 +156,35 @@ public class GooglePlayPaymentTest {
 
     @Test
     public void reportThatDoesNotGetThroughIsKeptAndSentWithNextPayScreen() throws Exception {
-        BillingClient.ownPurchase(PRODUCT, "u1", "T-lost");
+        String lost = PayEndpoints.newTransId();
+        BillingClient.ownPurchase(PRODUCT, "u1", lost);
         SdkServer.stop();
         pay(order(PRODUCT));
         AppHarness.waitFor("the report kept", () -> paymentRows() == 1 && errorCode != null);
-        assertFalse(reported("T-lost"));
+        assertFalse(reported(lost));
 
         SdkServer.start();
         pay(order(PRODUCT));
         AppHarness.waitFor("the kept report sent and cleared", () -> paymentRows() == 0 && errorCode != null);
-        assertTrue(reported("T-lost"));
+        assertTrue(reported(lost));
+    }
+
+    @Test
+    public void reportTheServerRefusesIsKept() {
+        BillingClient.ownPurchase(PRODUCT, "u1", "T-not-issued");
+        pay(order(PRODUCT));
+        AppHarness.waitFor("the refused report kept", () -> paymentRows() == 1 && errorCode != null);
+        assertFalse(reported("T-not-issued"));
     }
 
     @Test
     public void ownedPurchaseIsRestoredAndReportedBeforeTheNewPayment() {
-        BillingClient.ownPurchase(PRODUCT, "u1", "T-owned");
+        String owned = PayEndpoints.newTransId();
+        BillingClient.ownPurchase(PRODUCT, "u1", owned);
         BillingClient.approveNextPurchase();
         pay(order(PRODUCT));
         AppHarness.waitFor("paySuccess", () -> success != null);
-        assertTrue(reported("T-owned"));
+        assertTrue(reported(owned));
         assertTrue(reported(success.getString("transId")));
         assertTrue(BillingClient.ownedPurchases().isEmpty());
     }
