@@ -7,16 +7,10 @@ public class Profile {
 
     private static Profile current;
 
-    private final String id;
     private final String name;
 
     public Profile(String id, String firstName, String middleName, String lastName, String name, Uri linkUri) {
-        this.id = id;
         this.name = name;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getName() {

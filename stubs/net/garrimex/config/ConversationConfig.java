@@ -1,26 +1,19 @@
 /*
  * Stand-in for the net.garrimex support SDK (not served here): the settings of the conversation
- * page.
+ * page, which the stand-in does not show.
  */
 package net.garrimex.config;
 
 public class ConversationConfig {
-    public final boolean alwaysShowHumanSupportButtonInBotPage;
-
-    private ConversationConfig(Builder builder) {
-        alwaysShowHumanSupportButtonInBotPage = builder.alwaysShowHumanSupportButtonInBotPage;
-    }
 
     public static class Builder {
-        private boolean alwaysShowHumanSupportButtonInBotPage;
 
         public Builder setAlwaysShowHumanSupportButtonInBotPage(boolean show) {
-            alwaysShowHumanSupportButtonInBotPage = show;
             return this;
         }
 
         public ConversationConfig build() {
-            return new ConversationConfig(this);
+            return new ConversationConfig();
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase Analytics (com.google.firebase.analytics.FirebaseAnalytics), which is not
- * served here. It keeps, in memory, the events, user id and user properties the app gives it, and
- * logs each one; nothing is sent anywhere. The readers below let a run see what was logged.
+ * served here. It keeps, in memory, the events and user id the app gives it, and logs each of them
+ * and each user property; nothing is sent anywhere. The readers below let a run see what was logged.
  */
 package com.google.firebase.analytics;
 
@@ -10,9 +10,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public final class FirebaseAnalytics {
 
@@ -38,7 +36,6 @@ public final class FirebaseAnalytics {
     }
 
     private final List<Logged> events = new ArrayList<>();
-    private final Map<String, String> userProperties = new HashMap<>();
     private String userId;
 
     private FirebaseAnalytics() {
@@ -62,7 +59,6 @@ public final class FirebaseAnalytics {
     }
 
     public synchronized void setUserProperty(String name, String value) {
-        userProperties.put(name, value);
         Log.i(TAG, "setUserProperty " + name + "=" + value);
     }
 
@@ -72,9 +68,5 @@ public final class FirebaseAnalytics {
 
     public synchronized String getUserId() {
         return userId;
-    }
-
-    public synchronized String getUserProperty(String name) {
-        return userProperties.get(name);
     }
 }

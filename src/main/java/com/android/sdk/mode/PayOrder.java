@@ -27,9 +27,6 @@ public class PayOrder implements Serializable {
 	private String currency;
 	private String noticeUrl;
 
-	public String getDeviceId() {
-		return deviceId;
-	}
 	public void setDeviceId(String deviceId) {
 		this.deviceId = deviceId;
 	}
@@ -101,9 +98,6 @@ public class PayOrder implements Serializable {
 	}
 	public String getMarkMsg() {
 		return markMsg;
-	}
-	public void setMarkMsg(String markMsg) {
-		this.markMsg = markMsg;
 	}
 	public double getAmount() {
 		return amount;
