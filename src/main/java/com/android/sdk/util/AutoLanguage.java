@@ -11,25 +11,25 @@ import java.util.Locale;
  */
 public class AutoLanguage {
 
-	private static AutoLanguage instance;
-	private final Context context;
+    private static AutoLanguage instance;
+    private final Context context;
 
-	private AutoLanguage(Context context) {
-		this.context = context;
-	}
+    private AutoLanguage(Context context) {
+        this.context = context;
+    }
 
-	public static synchronized AutoLanguage getInstance(Context context) {
-		if (instance == null) {
-			instance = new AutoLanguage(context.getApplicationContext());
-		}
-		return instance;
-	}
+    public static synchronized AutoLanguage getInstance(Context context) {
+        if (instance == null) {
+            instance = new AutoLanguage(context.getApplicationContext());
+        }
+        return instance;
+    }
 
-	public String getLanguage() {
-		String language = PlatformInfo.getInstance().getLanguage(context);
-		if (TextUtils.isEmpty(language)) {
-			language = Locale.getDefault().getLanguage();
-		}
-		return language;
-	}
+    public String getLanguage() {
+        String language = PlatformInfo.getInstance().getLanguage(context);
+        if (TextUtils.isEmpty(language)) {
+            language = Locale.getDefault().getLanguage();
+        }
+        return language;
+    }
 }

@@ -9,21 +9,21 @@ import java.security.NoSuchAlgorithmException;
  */
 public class MD5Tool {
 
-	public static String md5Hex(String text) {
-		return md5Hex(text.getBytes(StandardCharsets.UTF_8));
-	}
+    public static String md5Hex(String text) {
+        return md5Hex(text.getBytes(StandardCharsets.UTF_8));
+    }
 
-	public static String md5Hex(byte[] data) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(data);
-			StringBuilder hex = new StringBuilder(digest.length * 2);
-			for (byte b : digest) {
-				hex.append(Character.forDigit((b >> 4) & 0xf, 16));
-				hex.append(Character.forDigit(b & 0xf, 16));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
-	}
+    public static String md5Hex(byte[] data) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(data);
+            StringBuilder hex = new StringBuilder(digest.length * 2);
+            for (byte b : digest) {
+                hex.append(Character.forDigit((b >> 4) & 0xf, 16));
+                hex.append(Character.forDigit(b & 0xf, 16));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
