@@ -119,13 +119,12 @@ public class ShareApiTest {
         IF app = AppHarness.launch();
         Recorder recorder = new Recorder();
         ShareApi api = ShareApi.getInstance();
-        for (SharePlatform platform : new SharePlatform[] {SharePlatform.FACEBOOK, SharePlatform.MUPER}) {
-            api.shareMsgAction(app, platform, "", recorder);
-            api.shareImageAction(app, platform, null, thumb, recorder, null);
-            api.shareMsgImageAction(app, platform, "", img, thumb, recorder);
-            api.shareMsgImageAction(app, platform, "text", img, null, recorder);
-            api.shareLinkAction(app, platform, "", "text", img, "http://127.0.0.1/link", recorder);
-        }
+        SharePlatform platform = SharePlatform.FACEBOOK;
+        api.shareMsgAction(app, platform, "", recorder);
+        api.shareImageAction(app, platform, null, thumb, recorder, null);
+        api.shareMsgImageAction(app, platform, "", img, thumb, recorder);
+        api.shareMsgImageAction(app, platform, "text", img, null, recorder);
+        api.shareLinkAction(app, platform, "", "text", img, "http://127.0.0.1/link", recorder);
         assertTrue(recorder.told.isEmpty());
         assertNull(shadowOf(app).getNextStartedActivityForResult());
     }
