@@ -25,7 +25,7 @@ public final class PayEndpoints {
     /** The reqData of each googleplay/reportData.json taken, oldest first. */
     public static final List<String> GOOGLE_PLAY_REPORTS = new CopyOnWriteArrayList<>();
 
-    /** The last form sent for a transId of an order (its signedData and encryptedData). */
+    /** The last form sent for a transId of an order or as its report (its signedData and encryptedData). */
     public static volatile Map<String, String> lastOrder;
 
     private PayEndpoints() {
@@ -36,6 +36,7 @@ public final class PayEndpoints {
         SdkServer.on("pay/genTransId.json", PayEndpoints::genTransIdForOrder);
         SdkServer.on("common/genTransId.json", form -> SdkServer.Reply.ok(transId("200", newTransId()).toString()));
         SdkServer.on("pay/reportData", form -> {
+            lastOrder = form;
             JsonObject reply = new JsonObject();
             reply.addProperty("respCode", signedAndEncrypted(form) ? "201" : "400");
             return SdkServer.Reply.ok(reply.toString());

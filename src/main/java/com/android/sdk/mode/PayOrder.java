@@ -99,6 +99,9 @@ public class PayOrder implements Serializable {
 	public String getMarkMsg() {
 		return markMsg;
 	}
+	public void setMarkMsg(String markMsg) {
+		this.markMsg = markMsg;
+	}
 	public double getAmount() {
 		return amount;
 	}
