@@ -28,6 +28,9 @@ public final class PayEndpoints {
     /** The last form sent for a transId of an order or as its report (its signedData and encryptedData). */
     public static volatile Map<String, String> lastOrder;
 
+    /** Run while a googleplay/reportData.json is taken, before its reply (null: nothing). */
+    public static volatile Runnable whileTakingGooglePlayReport;
+
     private PayEndpoints() {
     }
 
@@ -42,6 +45,10 @@ public final class PayEndpoints {
             return SdkServer.Reply.ok(reply.toString());
         });
         SdkServer.on("googleplay/reportData.json", form -> {
+            Runnable meanwhile = whileTakingGooglePlayReport;
+            if (meanwhile != null) {
+                meanwhile.run();
+            }
             JsonObject reply = new JsonObject();
             String reqData = form.get("reqData");
             JsonArray reports = reqData == null || reqData.isEmpty() ? new JsonArray()

@@ -168,6 +168,11 @@ public class DbHelper extends SQLiteOpenHelper {
         return list;
     }
 
+    public void delFromPay(String transId) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.delete(TABLE_PAY, COL_TRANS_ID + "=?", new String[]{transId});
+    }
+
     /**
      * 清空所有 表中的数据
      */

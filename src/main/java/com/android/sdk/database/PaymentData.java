@@ -33,6 +33,10 @@ public class PaymentData {
         return DbHelper.getInstance(context).queryDataFromPay();
     }
 
+    public void delete(String transId){
+        DbHelper.getInstance(context).delFromPay(transId);
+    }
+
     public void delAll(){
         DbHelper.getInstance(context).delAllFromPay();
     }

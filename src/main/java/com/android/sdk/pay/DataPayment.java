@@ -28,13 +28,14 @@ public class DataPayment {
     private static String TAG = Logger.TAG + ".DataPayment";
 
     /**
-     * Lazily creates the shared instance; the null check sits outside the lock and is not repeated
-     * inside it.
+     * Lazily creates the shared instance; the null check is repeated inside the lock.
      */
     public static DataPayment getInstance() {
         if (dataPayment == null) {
             synchronized (TAG) {
-                dataPayment = new DataPayment();
+                if (dataPayment == null) {
+                    dataPayment = new DataPayment();
+                }
             }
         }
         return dataPayment;

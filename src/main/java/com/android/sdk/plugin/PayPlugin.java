@@ -80,6 +80,7 @@ public class PayPlugin {
             InputStream in = context.getAssets().open(
                     "PSdk.properties");
             properties.load(in);
+            in.close();
             String names = properties.getProperty("PayChannelImpl");
             Logger.d("--->" + names);
             JSONArray array = new JSONArray(names);

@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.StatFs;
 import android.telephony.TelephonyManager;
@@ -71,10 +72,13 @@ public class PUtils {
     }
 
 
-    public static void showToast(Context context, String content) {
-        Looper.prepare();
-        Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
-        Looper.loop();
+    public static void showToast(final Context context, final String content) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public static void showNote(Context context, String note) {
@@ -83,14 +87,17 @@ public class PUtils {
     }
 
     /**
-     * 在后台线程中准备Looper后显示Toast。
+     * 在主线程中显示Toast，任何线程都可调用。
      */
-    public static void showNoteInLoop(Context context, String note) {
+    public static void showNoteInLoop(final Context context, final String note) {
         try {
-            Looper.prepare();
-            Toast toast = Toast.makeText(context, note, Toast.LENGTH_SHORT);
-            toast.show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast toast = Toast.makeText(context, note, Toast.LENGTH_SHORT);
+                    toast.show();
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -464,6 +471,7 @@ public class PUtils {
                     fileName);
             BufferedInputStream bis = new BufferedInputStream(in);
             props.load(bis);
+            bis.close();
             return props;
         } catch (Exception e) {
             e.printStackTrace();
@@ -537,6 +545,8 @@ public class PUtils {
                     break;
                 }
             } while (true);
+            input.close();
+            pro.destroy();
             return result;
         } catch (IOException e) {
             e.printStackTrace();

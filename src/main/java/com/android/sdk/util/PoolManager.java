@@ -27,7 +27,7 @@ public class PoolManager {
      * Once clearTask has shut the pool down, service stays non-null, so execute rejects later
      * tasks instead of making a new pool.
      */
-    public static void addTask(Runnable run) {
+    public static synchronized void addTask(Runnable run) {
         if (service == null)
             init();
         service.execute(run);

@@ -3,6 +3,7 @@ package com.android.sdk.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Xml;
@@ -71,7 +72,7 @@ public class ResLibs {
     public View getResLayoutView(String name) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With an unknown name the id is 0 and getLayout throws Resources.NotFoundException.
-        return inflater.inflate(res.getLayout(getResLayoutId(name)), null);
+        return inflater.inflate(getResLayoutId(name), null);
     }
 
     /**
@@ -153,6 +154,7 @@ public class ResLibs {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        ((XmlResourceParser) parser).close();
         return result;
     }
 

@@ -20,8 +20,9 @@ public class UrlConstants {
         // they must be rebuilt after URL_BASE_P is set.
         URL_QUICK_LOGIN = URL_BASE_P + "oauth/loginWithDeviceId.json";
         URL_GOOGLE_PLAY = URL_BASE_P + "googleplay/reportData.json";
-        // URL_OAUTH_LOGIN and URL_OTHER_CHECK_BIND are not rebuilt here and keep the prefix they
-        // had when the class loaded.
+        URL_OAUTH_LOGIN = URL_BASE_P + "oauth/loginForOAuth.json";
+        // URL_OTHER_CHECK_BIND is not rebuilt here and stays relative: checkBind puts URL_BASE_P
+        // before it.
         URL_INIT_APP_INFO = URL_BASE_P + "sdk/init.json";
         URL_OTHER_BIND = URL_BASE_P + "oauth/third/bind.json";
         URL_OTHER_UNBIND = URL_BASE_P + "oauth/third/unbind.json";

@@ -158,10 +158,12 @@ public class PayCommonActivity extends Activity {
 			if (code == 200) {
 				status = new JSONObject(infos);
 				if (status.optInt("respCode") == 200) {
-					// The local queue is cleared only when both the transport statusCode and the
+					// The rows sent are deleted only when both the transport statusCode and the
 					// inner respCode are 200. Any other result keeps every row for the next
-					// upload.
-					PaymentData.getInstance(context).delAll();
+					// upload, as it keeps a row stored while this upload ran.
+					for (HashMap<String, String> map : datas) {
+						PaymentData.getInstance(context).delete(map.get("transId"));
+					}
 				}
 			}
 		} catch (Exception e) {

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AccountEndpoints;
 import support.AppHarness;
@@ -67,5 +70,20 @@ public class PUtilsTest {
         assertFalse(PUtils.checkUsernamePattern("user0123456789abc"));
         assertFalse(PUtils.checkUsernamePattern("user_01"));
         assertFalse(PUtils.checkUsernamePattern(""));
+    }
+
+    @Test
+    public void toastsShowFromTheMainThreadAndFromAWorkerThatGoesOn() throws Exception {
+        Activity game = AppHarness.launch();
+        PUtils.showToast(game, "from main");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("from main", ShadowToast.getTextOfLatestToast());
+
+        Thread worker = new Thread(() -> PUtils.showNoteInLoop(game, "from worker"));
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("from worker", ShadowToast.getTextOfLatestToast());
     }
 }

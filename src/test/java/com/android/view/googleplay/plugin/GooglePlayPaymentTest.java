@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.util.HashMap;
+import java.util.List;
 
 import stubserver.PayEndpoints;
 import stubserver.SdkServer;
@@ -167,6 +169,24 @@ public class GooglePlayPaymentTest {
         pay(order(PRODUCT));
         AppHarness.waitFor("the kept report sent and cleared", () -> paymentRows() == 0 && errorCode != null);
         assertTrue(reported(lost));
+    }
+
+    @Test
+    public void reportStoredWhileKeptReportsAreSentStaysForTheNextUpload() throws Exception {
+        String kept = PayEndpoints.newTransId();
+        String storedMeanwhile = PayEndpoints.newTransId();
+        PaymentData.getInstance(app).insert(kept, new JSONObject().put("transId", kept).toString());
+        PayEndpoints.whileTakingGooglePlayReport = () -> PaymentData.getInstance(app)
+                .insert(storedMeanwhile, "{\"transId\":\"" + storedMeanwhile + "\"}");
+        try {
+            PayPlugin.getInstance(app);
+            AppHarness.waitFor("the kept report sent and deleted", () -> reported(kept) && paymentRows() < 2);
+        } finally {
+            PayEndpoints.whileTakingGooglePlayReport = null;
+        }
+        List<HashMap<String, String>> rows = PaymentData.getInstance(app).queryData();
+        assertEquals(1, rows.size());
+        assertEquals(storedMeanwhile, rows.get(0).get("transId"));
     }
 
     @Test

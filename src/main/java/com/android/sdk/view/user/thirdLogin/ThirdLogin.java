@@ -139,6 +139,7 @@ public class ThirdLogin {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.d("配置错误，服务停止");
+			bindListener.loginError(-1, "bind fail");
 		}
 	}
 
@@ -163,6 +164,7 @@ public class ThirdLogin {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.d("配置错误，服务停止");
+			listener.loginError(-1, null);
 		}
 	}
 
