@@ -12,7 +12,8 @@ public class GamesSignInClient {
         return Task.forResult(new AuthenticationResult(PlayGames.isSignedIn()));
     }
 
+    /** The player signs in on Play Games' own screen, which ends after this call returns. */
     public Task<AuthenticationResult> signIn() {
-        return Task.forResult(new AuthenticationResult(PlayGames.signIn()));
+        return Task.onMainLooper(() -> new AuthenticationResult(PlayGames.signIn()));
     }
 }

@@ -58,6 +58,7 @@ public class PluginFactory{
 			Logger.i("PluginFactory.initPlugin：sdk初始化error，sdkPlugins is null");
 			return;
 		}
+		isInit = true;
 		pluginsInstances = new ArrayList<>();
 		// Plugins are created and initialised in list order, and this is the order they receive
 		// every later call.

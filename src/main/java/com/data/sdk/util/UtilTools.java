@@ -57,8 +57,10 @@ public class UtilTools {
 	public static Properties getProperties(Context context, String file) {
 		try {
 			Properties loadProperties = new Properties();
-			loadProperties.load(new BufferedInputStream(context.getAssets().open(
-					file)));
+			BufferedInputStream in = new BufferedInputStream(context.getAssets().open(
+					file));
+			loadProperties.load(in);
+			in.close();
 			return loadProperties;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -89,6 +89,7 @@ public class SdkMenaData {
             in= new FileInputStream(url);
             Log.d("ggback", "ggbackGetLocalOrNetBitmap2eeeee:"+url);
             bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             Log.d("ggback", "ggbackGetLocalOrNetBitmap2rrrr:"+url);
         }
         catch (Exception e)

@@ -111,8 +111,7 @@ class GooglePlugin {
                 requestUserInformation();
             } else {
                 // Not signed in yet: ask the player to sign in
-                mGamesSignInClient.signIn();
-                requestUserInformation();
+                mGamesSignInClient.signIn().addOnCompleteListener(task2 -> requestUserInformation());
 
             }
         });

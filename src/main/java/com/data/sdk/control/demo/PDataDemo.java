@@ -17,8 +17,7 @@ import java.util.HashMap;
 	public class PDataDemo extends DataPlugins {
 
 		/**
-		 * Set only in onCreate; tip dereferences it, so any callback before onCreate, including
-		 * initDataSDK, fails on a null activity.
+		 * Set only in onCreate; before it, tip only logs, since there is no activity to show on.
 		 */
 		private Activity activity;
 
@@ -37,6 +36,10 @@ import java.util.HashMap;
 		 * call tip.
 		 */
 		private void tip(final String msg) {
+			if (activity == null) {
+				Logger.i(msg);
+				return;
+			}
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

@@ -9,8 +9,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 //统计数据的缓存表
 public class DbHelper extends SQLiteOpenHelper{
     /**
-     * Set only inside onCreate, so it stays null when the database file already existed, and
-     * close() then closes nothing.
+     * Set only inside onCreate, so it stays null when the database file already existed; close()
+     * closes the helper's database either way.
      */
     private SQLiteDatabase db;
     private final String TBL_NAME="statisticsCache";
@@ -78,6 +78,7 @@ public class DbHelper extends SQLiteOpenHelper{
         {
             this.db.close();
         }
+        super.close();
     }
     //删除所有缓存
     public void delAll(){

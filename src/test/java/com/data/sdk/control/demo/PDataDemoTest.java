@@ -1,6 +1,7 @@
 package com.data.sdk.control.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
@@ -14,9 +15,11 @@ import org.robolectric.shadows.ShadowToast;
 public class PDataDemoTest {
 
     @Test
-    public void showsToastOnceOnCreateGaveItTheActivity() {
+    public void showsToastOnlyOnceOnCreateGaveItTheActivity() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PDataDemo demo = new PDataDemo();
+        demo.initDataSDK(activity, "game");
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         demo.onCreate(activity);
         demo.initDataSDK(activity, "game");

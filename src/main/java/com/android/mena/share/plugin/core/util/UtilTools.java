@@ -74,9 +74,10 @@ public class UtilTools {
 	public static Properties getProperties(Activity context, String file) {
 		try {
 			Properties loadProperties = new Properties();
-			// The stream is not closed here.
-			loadProperties.load(new BufferedInputStream(context.getAssets().open(
-					file)));
+			BufferedInputStream in = new BufferedInputStream(context.getAssets().open(
+					file));
+			loadProperties.load(in);
+			in.close();
 			return loadProperties;
 		} catch (Exception e) {
 			e.printStackTrace();
