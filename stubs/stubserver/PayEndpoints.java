@@ -31,6 +31,9 @@ public final class PayEndpoints {
     /** Run while a googleplay/reportData.json is taken, before its reply (null: nothing). */
     public static volatile Runnable whileTakingGooglePlayReport;
 
+    /** Answered with 200 in place of googleplay/reportData.json, as a network's sign-in page is (null: none). */
+    public static volatile String pageInPlaceOfGooglePlayReport;
+
     private PayEndpoints() {
     }
 
@@ -48,6 +51,10 @@ public final class PayEndpoints {
             Runnable meanwhile = whileTakingGooglePlayReport;
             if (meanwhile != null) {
                 meanwhile.run();
+            }
+            String page = pageInPlaceOfGooglePlayReport;
+            if (page != null) {
+                return SdkServer.Reply.ok(page);
             }
             JsonObject reply = new JsonObject();
             String reqData = form.get("reqData");

@@ -258,7 +258,11 @@ public class PayCommonActivity extends Activity {
 				}
 				if (code == 200) {
 					infos = conStatus.optString("statusInfor");
-					status = new JSONObject(infos);
+					try {
+						status = new JSONObject(infos);
+					} catch (JSONException e) {
+						status = new JSONObject();
+					}
 					if (status.optInt("respCode") == 200) {
 						// Only an inner respCode of 200 counts as success. Every other path stores
 						// the purchase locally and returns null.

@@ -443,7 +443,12 @@ public class GooglePlayActivity extends PayCommonActivity {
                     // string; anything else stores the request locally.
                     if (statusCode == 200) {
                         String statusInfor = response.optString("statusInfor");
-                        JSONObject job = new JSONObject(statusInfor);
+                        JSONObject job;
+                        try {
+                            job = new JSONObject(statusInfor);
+                        } catch (JSONException e) {
+                            job = new JSONObject();
+                        }
                         if (job.optInt("respCode") == 200) {
                             isOk = true;
                         }
@@ -456,8 +461,7 @@ public class GooglePlayActivity extends PayCommonActivity {
                     }
                 }
             } catch (JSONException e) {
-                // A JSON error, including an unparsable statusInfor, ends the task without saving
-                // the request locally.
+                // A JSON error in building the request ends the task without saving it locally.
                 e.printStackTrace();
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -190,6 +190,20 @@ public class GooglePlayPaymentTest {
     }
 
     @Test
+    public void reportsAnsweredByAPageInPlaceOfTheServerAreKept() {
+        BillingClient.ownPurchase(PRODUCT, "u1", PayEndpoints.newTransId());
+        BillingClient.approveNextPurchase();
+        PayEndpoints.pageInPlaceOfGooglePlayReport = "<html>Sign in to this Wi-Fi</html>";
+        try {
+            pay(order(PRODUCT));
+            AppHarness.waitFor("both reports kept", () -> paymentRows() == 2 && errorCode != null);
+        } finally {
+            PayEndpoints.pageInPlaceOfGooglePlayReport = null;
+        }
+        assertNull(success);
+    }
+
+    @Test
     public void reportTheServerRefusesIsKept() {
         BillingClient.ownPurchase(PRODUCT, "u1", "T-not-issued");
         pay(order(PRODUCT));
