@@ -192,9 +192,8 @@ public class ElvaChatServiceHelper {
         customDatajson.put("showContactButtonFlag", showContactButtonFlag);
         customDatajson.put("directConversation", directConversation);
         customDatajson.put("elva-custom-metadata", map);
-        // The rebuilt userConfig is not sent with updateUserInfo here, so the new custom data is
-        // only applied on the next setter that sends it.
         UpdateUserConfig();
+        GarriMexSupport.updateUserInfo(userConfig);
         Log.d("devlog", "ElvaChatServiceHelper::showNewFAQList showContactButtonFlag=" + showContactButtonFlag + ", directConversation=" + directConversation + ", userId=" + userId + ", playerId=" + playerId + ", appId=" + appId + ", channelId=" + channelId + ", serverId=" + serverId + ", vipLevel=" + vipLevel + ", roleLevel=" + roleLevel + ", castLevel=" + castLevel);
 
 

@@ -41,6 +41,9 @@ public class ElvaChatServiceHelperTest {
         assertEquals("conversation", GarriMexSupport.getShownPage());
         ElvaChatServiceHelper.showElvaChatServiceOPFrom2dx("u-7", "p-1", "app-1", "3001", 2, "12", null);
         assertEquals("operation", GarriMexSupport.getShownPage());
+        ElvaChatServiceHelper.showNewFAQList("1", "0", "u-7", "p-1", "app-1", "3001", "12", "3", "20", "5");
+        assertEquals("faq sections", GarriMexSupport.getShownPage());
+        assertTrue(GarriMexSupport.getUserConfig().customData.contains("\"vipLevel\":\"3\""));
         ElvaChatServiceHelper.showFAQList();
         assertEquals("faq sections", GarriMexSupport.getShownPage());
         ElvaChatServiceHelper.showFAQSection("s-3");
