@@ -76,7 +76,7 @@ public class PUtils {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
+                showNote(context, content);
             }
         });
     }
@@ -89,15 +89,9 @@ public class PUtils {
     /**
      * 在主线程中显示Toast，任何线程都可调用。
      */
-    public static void showNoteInLoop(final Context context, final String note) {
+    public static void showNoteInLoop(Context context, String note) {
         try {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast toast = Toast.makeText(context, note, Toast.LENGTH_SHORT);
-                    toast.show();
-                }
-            });
+            showToast(context, note);
         } catch (Exception e) {
             e.printStackTrace();
         }
