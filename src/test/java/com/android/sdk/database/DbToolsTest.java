@@ -33,8 +33,9 @@ public class DbToolsTest {
 
         DbTools.insertThirdUser(game, new JSONObject().put("id", id).put("thirdUsername", "Fay").put("userType", "2")
                 .put("thirdServiceName", "Facebook").toString(), "token2");
-        AppHarness.waitFor("the row replaced", () -> "token2".equals(
-                DbTools.getUserInfo(game, "userId=?", byId).get(0).get(DbHelper.COL_TOKEN)));
+        // The store deletes the old row before it inserts the new one, so a poll can see none.
+        AppHarness.waitFor("the row replaced", () -> DbTools.getUserInfo(game, "userId=?", byId).stream()
+                .anyMatch(row -> "token2".equals(row.get(DbHelper.COL_TOKEN))));
         ArrayList<HashMap<String, String>> rows = DbTools.getUserInfo(game, "userId=?", byId);
         assertEquals(1, rows.size());
         assertEquals("Fay", rows.get(0).get(DbHelper.COL_USERNAME));
