@@ -38,15 +38,15 @@ public class Logger {
 	 * 
 	 * @Title: setDUG
 	 * @Description: 是否开启调试
-	 * @param isDear
+	 * @param enable
 	 *            ture表示开启调试
 	 */
-	public static void setDUG(boolean isDear) {
+	public static void setDUG(boolean enable) {
 		// One switch turns all four levels on or off together.
-		DUG_E = isDear;
-		DUG_I = isDear;
-		DUG_W = isDear;
-		DUG_D = isDear;
+		DUG_E = enable;
+		DUG_I = enable;
+		DUG_W = enable;
+		DUG_D = enable;
 	}
 
 	public static void w(String msg) {

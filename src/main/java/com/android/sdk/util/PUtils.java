@@ -109,7 +109,7 @@ public class PUtils {
     public static String getMeta(Context context, String key) {
         String str = null;
         try {
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = null;
             if (null != appInfo) {
                 bundle = appInfo.metaData;
@@ -179,23 +179,22 @@ public class PUtils {
                 long size = (long) blockSize * (long) blockCount;
                 // 空间不足时跳过此目录，继续尝试外部存储根目录
                 if (size >= 10240) {
-                    String deviceId = key;
-                    String path = dirPath + File.separator + deviceId;
+                    String path = dirPath + File.separator + key;
                     File pathFile = new File(path);
                     // Existing entries are deleted first so the directory holds only the newest
                     // value. getDeviceInfo reads array[0] and relies on there being a single
                     // entry.
                     if (pathFile.exists()) {
                         File[] files = pathFile.listFiles();
-                        for (File f1 : files) {
-                            f1.delete();
+                        for (File oldFile : files) {
+                            oldFile.delete();
                         }
                     } else {
                         pathFile.mkdirs();
                     }
-                    File fileFriends = new File(pathFile, value);
-                    boolean isCreat = fileFriends.createNewFile();
-                    Logger.d("setDeviceInfo----->TokenFile   isCreat:" + isCreat + " TokenFile:" + fileFriends.getAbsolutePath());
+                    File valueFile = new File(pathFile, value);
+                    boolean created = valueFile.createNewFile();
+                    Logger.d("setDeviceInfo----->TokenFile   isCreat:" + created + " TokenFile:" + valueFile.getAbsolutePath());
                 }
 
             } catch (IOException e) {
@@ -220,15 +219,15 @@ public class PUtils {
 
                 if (f.exists()) {
                     File[] files = f.listFiles();
-                    for (File f1 : files) {
-                        f1.delete();
+                    for (File oldFile : files) {
+                        oldFile.delete();
                     }
                 } else {
                     f.mkdirs();
                 }
-                File fileFriends = new File(f, value);
-                boolean isCreat = fileFriends.createNewFile();
-                Logger.d("setDeviceInfo----->TokenFile   isCreat:" + isCreat + " TokenFile:" + fileFriends.getAbsolutePath());
+                File valueFile = new File(f, value);
+                boolean created = valueFile.createNewFile();
+                Logger.d("setDeviceInfo----->TokenFile   isCreat:" + created + " TokenFile:" + valueFile.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -259,10 +258,9 @@ public class PUtils {
             if (!isExternalStorageAvailable()) {
                 return defaultValue;
             }
-            String deviceId = key;
             String path = getSaveFilePath(context);
             if (!TextUtils.isEmpty(path)) {
-                String pathDir = path + File.separator + deviceId;
+                String pathDir = path + File.separator + key;
                 File pathFile = new File(pathDir);
                 if (pathFile.exists() && pathFile.isDirectory()) {
                     String[] array = pathFile.list();
@@ -303,22 +301,22 @@ public class PUtils {
      * 有写权限时返回其上两级目录，否则返回该目录本身
      */
     private static String getSaveFilePath(Context context) {
-        File fp = context.getExternalFilesDir(null);
-        File p_file = null;
-        if (fp == null) {
+        File filesDir = context.getExternalFilesDir(null);
+        File parentDir = null;
+        if (filesDir == null) {
             return null;
         }
         // With write permission, the path is two levels above the app's external files dir, so the
         // data survives uninstall. Without it, the app-private dir is used, and that is removed on
         // uninstall.
-        boolean isPer = checkPermission(context,Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (isPer){
+        boolean hasPermission = checkPermission(context,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (hasPermission){
             Logger.d("获取权限！");
-            p_file = fp.getParentFile();
-            return p_file.getParent();
+            parentDir = filesDir.getParentFile();
+            return parentDir.getParent();
         } else {
             Logger.d("未获取权限！");
-            return fp.getAbsolutePath();
+            return filesDir.getAbsolutePath();
         }
     }
 
@@ -327,14 +325,14 @@ public class PUtils {
      * permission is missing or the storage state is not MEDIA_MOUNTED.
      */
     private static File getExternalStorage(Context context, String key) {
-        String path_use = Environment.getExternalStorageState();
+        String state = Environment.getExternalStorageState();
         File sdCardDir = null;
         boolean hasPermission = checkPermission(context,Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (!hasPermission){
             Logger.d("Please add read and write permissions!");
             return null;
         }
-        if (path_use.equals(Environment.MEDIA_MOUNTED)) {
+        if (state.equals(Environment.MEDIA_MOUNTED)) {
             sdCardDir = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + File.separator + key);
         }
         return sdCardDir;
@@ -374,8 +372,8 @@ public class PUtils {
         String[] countryNames = context.getResources().getStringArray(keyId);
         int length = countryNames.length;
         HashMap<String, String> countryMap = new HashMap<>(length * 2 / 3 + 1);
-        for (int size = 0; size < length; size += 2) {
-            countryMap.put(countryNames[size], countryNames[size + 1]);
+        for (int i = 0; i < length; i += 2) {
+            countryMap.put(countryNames[i], countryNames[i + 1]);
         }
         String matched = countryMap.get(country.trim());
         if (matched != null) {
@@ -389,18 +387,18 @@ public class PUtils {
      * throw. The exception is caught and nothing is started. FLAG_ACTIVITY_NEW_TASK allows
      * starting from a non-Activity Context.
      */
-    public static void openActivity(Context activity, Class<?> clazz, String[] bundleKey,
+    public static void openActivity(Context context, Class<?> clazz, String[] bundleKey,
                                     String[] bundleValue, Serializable orderInformation) {
         try {
             Intent intent = new Intent();
-            intent.setClass(activity, clazz);
+            intent.setClass(context, clazz);
             Bundle b = new Bundle();
             if (bundleKey != null && bundleValue != null) {
                 // The loop bound is the larger length, so any length mismatch ends in the catch
                 // below and the activity is not opened.
                 int maxLength = Math.max(bundleKey.length, bundleValue.length);
-                for (int start = 0; start < maxLength; start++) {
-                    b.putString(bundleKey[start], bundleValue[start]);
+                for (int i = 0; i < maxLength; i++) {
+                    b.putString(bundleKey[i], bundleValue[i]);
                 }
 
             }
@@ -409,7 +407,7 @@ public class PUtils {
             }
             intent.putExtras(b);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(intent);
+            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -424,8 +422,8 @@ public class PUtils {
             Bundle b = new Bundle();
             if (bundleKey != null && bundleValue != null) {
                 int maxLength = Math.max(bundleKey.length, bundleValue.length);
-                for (int start = 0; start < maxLength; start++) {
-                    b.putString(bundleKey[start], bundleValue[start]);
+                for (int i = 0; i < maxLength; i++) {
+                    b.putString(bundleKey[i], bundleValue[i]);
                 }
 
             }
@@ -480,17 +478,17 @@ public class PUtils {
      * dashes. A null MAC or device id is appended as the text "null".
      */
     public static String getCusDeviceID(Context context, boolean isUpdate) {
-        String keyId = context.getPackageName().replace(".", "_");
-        String key = null;
+        String storageKey = context.getPackageName().replace(".", "_");
+        String deviceId = null;
         if (!isUpdate) {
-            key = PUtils.getDeviceInfo(keyId, context, "");
+            deviceId = PUtils.getDeviceInfo(storageKey, context, "");
         }
-        if (TextUtils.isEmpty(key)) {
-            key = (new StringBuilder()).append(getMac(context)).append(getDeviceId(context)).append(UUID.randomUUID().toString().replace("-", "")).toString();
-            key = MD5Tool.md5Hex(key.toLowerCase());
-            PUtils.setDeviceInfo(keyId, key, context);
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = (new StringBuilder()).append(getMac(context)).append(getDeviceId(context)).append(UUID.randomUUID().toString().replace("-", "")).toString();
+            deviceId = MD5Tool.md5Hex(deviceId.toLowerCase());
+            PUtils.setDeviceInfo(storageKey, deviceId, context);
         }
-        return key;
+        return deviceId;
     }
 
     /**
@@ -549,8 +547,8 @@ public class PUtils {
     }
 
     public static boolean isExternalStorageAvailable() {
-        String Path = Environment.getExternalStorageState();
-        if (!Path.equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
+        String state = Environment.getExternalStorageState();
+        if (!state.equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
             return false;
         } else {
             return true;
@@ -592,17 +590,15 @@ public class PUtils {
     public static String getTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date();//获取当前时间
-        String time = sdf.format(curDate);
-        return time;
+        return sdf.format(curDate);
     }
 
     public static String getAndroidId(Context context) {
         if (context == null) {
             return "";
         }
-        String id = android.provider.Settings.Secure.getString(context
+        return android.provider.Settings.Secure.getString(context
                 .getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-        return id;
     }
 
     public static String getOsVersion() {
@@ -661,8 +657,7 @@ public class PUtils {
         return "null";
     }
     public static String getLanguage(Context context){
-        Locale l = Locale.getDefault();
-        return l.toString();
+        return Locale.getDefault().toString();
     }
 
     public static View getView(Activity context, String id) {
@@ -675,16 +670,16 @@ public class PUtils {
      * The arrays are paired by index. A length mismatch gives an empty map rather than a partial
      * one.
      */
-    public static HashMap<String, String> getRequestParam(String[] str, String[] value) {
-        int strLength = str.length;
+    public static HashMap<String, String> getRequestParam(String[] keys, String[] value) {
+        int keyLength = keys.length;
         int valueLength = value.length;
-        if (strLength != valueLength) {
+        if (keyLength != valueLength) {
             Logger.e("param is error");
             return new HashMap<String, String>(1);
         }
         HashMap<String, String> hashMap = new HashMap<String, String>(valueLength * 4 / 3 + 1);
-        for (int i = 0; i < strLength; i++) {
-            hashMap.put(str[i], value[i]);
+        for (int i = 0; i < keyLength; i++) {
+            hashMap.put(keys[i], value[i]);
         }
         return hashMap;
     }
@@ -751,8 +746,8 @@ public class PUtils {
      * must see the same countryName to strip the matching prefix.
      */
     public static String addPrefix(String str) {
-        String paramString = (String) PlatformInfo.getInstance().getPlatformInfo("countryName");
-        if ("CN".equalsIgnoreCase(paramString)) {
+        String countryName = (String) PlatformInfo.getInstance().getPlatformInfo("countryName");
+        if ("CN".equalsIgnoreCase(countryName)) {
             return "10001" + str;
         } else {
             return "20001" + str;
@@ -760,8 +755,8 @@ public class PUtils {
     }
 
     public static String rePrefix(String str) {
-        String paramString = (String) PlatformInfo.getInstance().getPlatformInfo("countryName");
-        if ("CN".equalsIgnoreCase(paramString)) {
+        String countryName = (String) PlatformInfo.getInstance().getPlatformInfo("countryName");
+        if ("CN".equalsIgnoreCase(countryName)) {
             return str.replaceFirst("^10001", "");
         } else {
             return str.replaceFirst("^20001", "");
@@ -817,8 +812,7 @@ public class PUtils {
     }
 
     public static String getGps_adId(Context context) {
-        String uuid = PUtils.getDeviceInfo("GPS_ID", context, "");
-        return uuid;
+        return PUtils.getDeviceInfo("GPS_ID", context, "");
     }
 
     /**

@@ -56,15 +56,15 @@ public class PlatformInfo {
         try {
             ApplicationInfo applicationInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle mBundle = null;
+            Bundle metaData = null;
             if (applicationInfo != null)
-                mBundle = applicationInfo.metaData;
+                metaData = applicationInfo.metaData;
             // No meta-data means nothing is loaded, so later getters call init again.
-            if (mBundle == null) {
+            if (metaData == null) {
                 return;
             }
-            for (String key : mBundle.keySet()) {
-                addPlatformInfo(key, mBundle.get(key));
+            for (String key : metaData.keySet()) {
+                addPlatformInfo(key, metaData.get(key));
             }
         } catch (PackageManager.NameNotFoundException e) {
             Logger.d(getClass().getSimpleName() + "-->init platform information is error;msg:" + e.getMessage());
@@ -235,15 +235,15 @@ public class PlatformInfo {
     }
 
     /**
-     * Returns the title of the entry whose name matches source_name ignoring case; with no match
+     * Returns the title of the entry whose name matches sourceName ignoring case; with no match
      * the fallback spelling is "Facebook", while a null map gives "FaceBook".
      */
-    public String getThirdNameMapping(String source_name) {
+    public String getThirdNameMapping(String sourceName) {
         if (thirdLoginInfo == null) {
             return "FaceBook";
         }
         for (Map.Entry<String, ThirdLoginInfo> entry : thirdLoginInfo.entrySet()) {
-            if (source_name.equalsIgnoreCase(entry.getValue().name)) {
+            if (sourceName.equalsIgnoreCase(entry.getValue().name)) {
                 return entry.getValue().title;
             }
         }

@@ -79,31 +79,31 @@ public class ResLibs {
      * *********************** 获取相应ID对象 **********************
      */
 
-    public int getRestViewID(String resId) {
-        return res.getIdentifier(resId, "id", apkPackageName);
+    public int getRestViewID(String name) {
+        return res.getIdentifier(name, "id", apkPackageName);
     }
 
-    public View getResView(View view, String resId) {
+    public View getResView(View view, String name) {
         // An unknown name gives id 0, which finds no view, so null is returned.
-        return view.findViewById(getRestViewID(resId));
+        return view.findViewById(getRestViewID(name));
     }
 
     /**
      * 通过res资源Id找到view
      *
      * @param act
-     * @param resId
+     * @param name
      * @return
      */
-    public View getResView(Activity act, String resId) {
-        return act.findViewById(getRestViewID(resId));
+    public View getResView(Activity act, String name) {
+        return act.findViewById(getRestViewID(name));
     }
 
     /**
      * ******************* drawable ****************
      */
-    public int getDrawableId(String resId) {
-        return res.getIdentifier(resId, "drawable", apkPackageName);
+    public int getDrawableId(String name) {
+        return res.getIdentifier(name, "drawable", apkPackageName);
     }
 
     /**
@@ -120,31 +120,31 @@ public class ResLibs {
     /**
      * ********************** String ******************
      */
-    public int getResStringId(String resId) {
-        return res.getIdentifier(resId, "string", apkPackageName);
+    public int getResStringId(String name) {
+        return res.getIdentifier(name, "string", apkPackageName);
     }
 
-    public String getResString(String resId) {
+    public String getResString(String name) {
         // An unknown name gives id 0 and throws Resources.NotFoundException.
-        return res.getString(getResStringId(resId));
+        return res.getString(getResStringId(name));
     }
 
     /**
      * *******************  Animation ****************
      */
-    public int getResAnimId(String resId) {
-        return res.getIdentifier(resId, "anim", apkPackageName);
+    public int getResAnimId(String name) {
+        return res.getIdentifier(name, "anim", apkPackageName);
     }
 
-    public XmlPullParser getResApkAnimXml(String resId) {
-        return res.getAnimation(getResAnimId(resId));
+    public XmlPullParser getResApkAnimXml(String name) {
+        return res.getAnimation(getResAnimId(name));
     }
 
     /**
      * Returns null if the XML cannot be read; an unknown tag throws a RuntimeException instead.
      */
-    public Animation getResAnim(Context context, String resId) {
-        XmlPullParser parser = getResApkAnimXml(resId);
+    public Animation getResAnim(Context context, String name) {
+        XmlPullParser parser = getResApkAnimXml(name);
         AttributeSet attrs = Xml.asAttributeSet(parser);
         Animation result = null;
         try {
@@ -203,71 +203,71 @@ public class ResLibs {
     /**
      * *******************  COLOR ********************
      *
-     * @param resId
+     * @param name
      * @return
      */
-    public int getResColorId(String resId) {
-        return res.getIdentifier(resId, "color", apkPackageName);
+    public int getResColorId(String name) {
+        return res.getIdentifier(name, "color", apkPackageName);
     }
 
-    public int getResColor(String resId) {
+    public int getResColor(String name) {
         // An unknown name gives id 0 and throws Resources.NotFoundException.
-        return res.getColor(getResColorId(resId));
+        return res.getColor(getResColorId(name));
     }
 
     /**
      * *****************   dimen ***********************8
      *
-     * @param resId
+     * @param name
      * @return
      */
-    public int getResDimensId(String resId) {
-        return res.getIdentifier(resId, "dimen", apkPackageName);
+    public int getResDimensId(String name) {
+        return res.getIdentifier(name, "dimen", apkPackageName);
     }
 
-    public float getResDimens(String resId) {
+    public float getResDimens(String name) {
         // Returns the dimension converted to pixels for the current display.
-        return res.getDimension(getResDimensId(resId));
+        return res.getDimension(getResDimensId(name));
     }
 
     /**
      * *****************   Array ********************
      */
 
-    public int getResArrayId(String resId) {
-        return res.getIdentifier(resId, "array", apkPackageName);
+    public int getResArrayId(String name) {
+        return res.getIdentifier(name, "array", apkPackageName);
     }
 
     /**
      * *******************   Style ***********************
      *
-     * @param resId
+     * @param name
      * @return
      */
-    public int getResStyle(String resId) {
-        return res.getIdentifier(resId, "style", apkPackageName);
+    public int getResStyle(String name) {
+        return res.getIdentifier(name, "style", apkPackageName);
     }
 
     /**
      * *******************  Raw *****************
      *
-     * @param resId
+     * @param name
      * @return
      */
-    public int getResRawId(String resId) {
-        return res.getIdentifier(resId, "raw", apkPackageName);
+    public int getResRawId(String name) {
+        return res.getIdentifier(name, "raw", apkPackageName);
     }
 
     /**
      * ******************** bool id **********************
      */
 
-    public int getResBooleanId(String resId) {
-        return res.getIdentifier(resId, "bool", apkPackageName);
+    public int getResBooleanId(String name) {
+        return res.getIdentifier(name, "bool", apkPackageName);
     }
 
-    public boolean getResBoolean(String resId) {
-        return res.getBoolean(getResBooleanId(resId));
+    public boolean getResBoolean(String name) {
+        return res.getBoolean(getResBooleanId(name));
     }
 
 }

@@ -12,11 +12,11 @@ import com.android.sdk.util.ResLibs;
  */
 public class CusProgressDialog extends ProgressDialog {
 
-	private ResLibs resourceLib;
+	private ResLibs resLibs;
 
 	public CusProgressDialog(Context context) {
 		super(context);
-		resourceLib = ResLibs.getInstance(context);
+		resLibs = ResLibs.getInstance(context);
 	}
 
 
@@ -24,7 +24,7 @@ public class CusProgressDialog extends ProgressDialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		this.setContentView(resourceLib.getResLayoutId("p_cus_progress"));
+		this.setContentView(resLibs.getResLayoutId("p_cus_progress"));
 		// A transparent window background leaves only the custom layout visible, without the
 		// default dialog frame.
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
