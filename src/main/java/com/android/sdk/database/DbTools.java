@@ -22,32 +22,32 @@ public class DbTools {
 
         final ContentValues v = new ContentValues();
         try {
-            final JSONObject temp = new JSONObject(info);
-            final String third_serviceName = temp.optString("thirdServiceName");
+            final JSONObject userJson = new JSONObject(info);
+            final String thirdServiceName = userJson.optString("thirdServiceName");
 
-            CacheZone.thirdServiceName = third_serviceName;
-            CacheZone.userName = temp.optString("username");
-            CacheZone.playerName = temp.optString("name");
-            CacheZone.idCard = temp.optString("idCard");
-            CacheZone.userId = temp.optString("id");
+            CacheZone.thirdServiceName = thirdServiceName;
+            CacheZone.userName = userJson.optString("username");
+            CacheZone.playerName = userJson.optString("name");
+            CacheZone.idCard = userJson.optString("idCard");
+            CacheZone.userId = userJson.optString("id");
 
-            final String userType = temp.optString("userType");
+            final String userType = userJson.optString("userType");
             CacheZone.setLoginType(userType);
             new Thread() {
                 public void run() {
-                    String source = temp.optString("source");
+                    String source = userJson.optString("source");
                     v.put(DbHelper.COL_TOKEN, accessToken);
                     v.put(DbHelper.COL_USER_TYPE, userType);
-                    v.put(DbHelper.COL_USERNAME, temp.optString("username"));
-                    v.put(DbHelper.COL_USER_ID, temp.optString("id"));
-                    v.put(DbHelper.COL_DEVICE_ID, temp.optString("deviceId"));
+                    v.put(DbHelper.COL_USERNAME, userJson.optString("username"));
+                    v.put(DbHelper.COL_USER_ID, userJson.optString("id"));
+                    v.put(DbHelper.COL_DEVICE_ID, userJson.optString("deviceId"));
                     v.put(DbHelper.COL_SOURCE, source);
-                    v.put(DbHelper.COL_THIRD_LOGIN, third_serviceName);
-                    v.put(DbHelper.COL_MOBILE, temp.optString("mobile"));
+                    v.put(DbHelper.COL_THIRD_LOGIN, thirdServiceName);
+                    v.put(DbHelper.COL_MOBILE, userJson.optString("mobile"));
                     DbHelper db = DbHelper.getInstance(context);
                     // Removing any row with the same user id before inserting keeps one row per
                     // user.
-                    db.delete(DbHelper.COL_USER_ID + "=?", new String[]{temp.optString("id")});
+                    db.delete(DbHelper.COL_USER_ID + "=?", new String[]{userJson.optString("id")});
                     db.insert(v);
                     // Only logins whose source is "deviceId" also store the token through PUtils.
                     if ("deviceId".equalsIgnoreCase(source))

@@ -12,6 +12,7 @@ import com.android.sdk.listener.UserListener;
 import com.android.sdk.log.Logger;
 import com.android.sdk.mode.BindAccountInfo;
 import com.android.sdk.util.CacheZone;
+import com.android.sdk.util.PConstants;
 import com.android.sdk.util.PUtils;
 import com.android.sdk.util.PlatformInfo;
 import com.android.sdk.util.ResLibs;
@@ -72,8 +73,8 @@ public class MnSdk {
             if (TextUtils.isEmpty(clientSecret)) clientSecret = "";
             try {
                 new JSONObject(extra);
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 Logger.d("extra 不是json格式数据");
             }
             PlatformInfo.getInstance().addPlatformInfo("clientId", clientId);
@@ -248,7 +249,7 @@ public class MnSdk {
      */
     public boolean isMeNaAccount() {
         // Login type 0 is the one counted as a MeNa account here.
-        if (CacheZone.getLoginType() == 0) {
+        if (CacheZone.getLoginType() == PConstants.P_LOGIN_TYPE_P) {
             return true;
         }
         return false;
@@ -297,11 +298,11 @@ public class MnSdk {
     private void requestPermission(Activity activity) {
         if (activity == null)
             return;
-        String[] strs = new String[] {
+        String[] permissions = new String[] {
                 "android.permission.READ_PHONE_STATE",
                 "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE" };
-        PUtils.requestPermission(activity, strs);
+        PUtils.requestPermission(activity, permissions);
     }
 
     /**
@@ -347,11 +348,11 @@ public class MnSdk {
         public void loginSuccess(Bundle bundle) {
             String userId = bundle.getString("userId");
             if ("unKnow".equalsIgnoreCase(userId)) {
-                UserCallback.callBackError(107, "no bind account");
+                UserCallback.callBackError(PConstants.P_CODE_NO_BIND, PConstants.P_MSG_NO_BIND);
             } else {
                 if (userId != null
                         && userId.equalsIgnoreCase(CacheZone.userId)) {
-                    UserCallback.callBackError(108, "user is same");
+                    UserCallback.callBackError(PConstants.P_CODE_USER_SAME, PConstants.P_MSG_USER_SAME);
                     return;
                 }
                 PUtils.setDeviceInfo(contextApp.getPackageName().replace(".", "_"),

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.android.sdk.listener.PayListener;
 import com.android.sdk.log.Logger;
+import com.android.sdk.util.PConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +30,8 @@ public class PayCallBack {
         // A negative code or null message is reported as a cancel: code 100, "P_CANCELS" and no
         // data.
         if (erorrCode < 0 || msg == null) {
-            erorrCode = 100;
-            msg = "P_CANCELS";
+            erorrCode = PConstants.P_CODE_CANCEL;
+            msg = PConstants.P_MSG_PAY_CANCELS;
             data = null;
         }
         if (listenerPay != null)

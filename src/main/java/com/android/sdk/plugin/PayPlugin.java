@@ -136,12 +136,12 @@ public class PayPlugin {
         }
         String impActivity = payMethods.get(0).get(pay_implActivity)
                 + "";
-        Class<?> class1 = null;
+        Class<?> payActivityClass = null;
         try {
             // Only the first configured channel is ever opened; an unknown class name is logged
             // and no pay callback is made.
-            class1 = Class.forName(impActivity);
-            PUtils.openActivity(activity, class1, null, null,
+            payActivityClass = Class.forName(impActivity);
+            PUtils.openActivity(activity, payActivityClass, null, null,
                     orderInfo);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

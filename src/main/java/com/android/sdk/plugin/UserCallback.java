@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.android.sdk.listener.BindThirdLoginListener;
 import com.android.sdk.listener.UserListener;
 import com.android.sdk.util.CacheZone;
+import com.android.sdk.util.PConstants;
 import com.android.sdk.util.PlatformInfo;
 
 /**
@@ -46,8 +47,8 @@ public class UserCallback {
     public static void callBackError(int erorrCode, String msg) {
         // A negative code or null message becomes 301 "login fail".
         if (erorrCode < 0 || msg == null) {
-            erorrCode = 301;
-            msg = "login fail";
+            erorrCode = PConstants.P_CODE_LOGIN_FAIL;
+            msg = PConstants.P_MSG_LOGIN_FAIL;
         }
         if (gameListener != null)
             gameListener.loginError(erorrCode, msg);

@@ -15,6 +15,7 @@ import com.android.sdk.mode.PayOrder;
 import com.android.sdk.net.ConnectionNet;
 import com.android.sdk.plugin.PayCallBack;
 import com.android.sdk.util.JsonTools;
+import com.android.sdk.util.PConstants;
 import com.android.sdk.util.PUtils;
 import com.android.sdk.util.RSASignatureManager;
 import com.android.sdk.util.ResLibs;
@@ -54,7 +55,7 @@ public class PayCommonActivity extends Activity {
 		} else {
 			// Without extras, error 105 is reported but the activity keeps running with orderInfo
 			// left null, so later steps that read orderInfo must expect that.
-			PayCallBack.callBackError(105, "pay fail", null);
+			PayCallBack.callBackError(PConstants.P_CODE_PAY_FAIL, PConstants.P_MSG_PAY_FAIL, null);
 		}
 		initReport(this);
 
@@ -93,7 +94,7 @@ public class PayCommonActivity extends Activity {
 		// payment attempt.
 		PUtils.showNote(this.getApplicationContext(), note,
 				PayCommonActivity.this.getClass());
-		PayCallBack.callBackError(105, "pay fail", null);
+		PayCallBack.callBackError(PConstants.P_CODE_PAY_FAIL, PConstants.P_MSG_PAY_FAIL, null);
 		finish();
 	}
 
@@ -303,7 +304,7 @@ public class PayCommonActivity extends Activity {
 
 			} else {
 
-				PayCallBack.callBackError(105, "pay fail",
+				PayCallBack.callBackError(PConstants.P_CODE_PAY_FAIL, PConstants.P_MSG_PAY_FAIL,
 						null);
 			}
 

@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 import com.android.sdk.log.Logger;
 import com.android.sdk.plugin.UserCallback;
+import com.android.sdk.util.PConstants;
 import com.android.sdk.util.PUtils;
 import com.android.sdk.util.ResLibs;
 import com.android.sdk.view.user.thirdLogin.ThirdLoginParentActivity;
@@ -63,12 +64,12 @@ class FbPlugin{
                     onError(null);
                     return;
                 }
-                getPro(token);
+                requestProfile(token);
             }
 
             @Override
             public void onCancel() {
-                UserCallback.callBackSdkError(100, "user cancel");
+                UserCallback.callBackSdkError(PConstants.P_CODE_CANCEL, PConstants.P_MSG_CANCEL);
                 closeActivity();
             }
 
@@ -77,13 +78,13 @@ class FbPlugin{
                 if (error != null) {
                     error.printStackTrace();
                 }
-                UserCallback.callBackSdkError(301, "login fail");
+                UserCallback.callBackSdkError(PConstants.P_CODE_LOGIN_FAIL, PConstants.P_MSG_LOGIN_FAIL);
                 closeActivity();
             }
         });
     }
 
-    private void getPro(final AccessToken token){
+    private void requestProfile(final AccessToken token){
         Utility.getGraphMeRequestWithCacheAsync(
                 token.getToken(),
                 new Utility.GraphMeRequestWithCacheCallback(){
@@ -140,7 +141,7 @@ class FbPlugin{
             }
         } catch (Exception e) {
             e.printStackTrace();
-            UserCallback.callBackSdkError(301, "login fail");
+            UserCallback.callBackSdkError(PConstants.P_CODE_LOGIN_FAIL, PConstants.P_MSG_LOGIN_FAIL);
             closeActivity();
         }
     }
@@ -154,7 +155,7 @@ class FbPlugin{
     @SuppressLint("NewApi")
     private void bindFb(final String token, final String facebookId, final String name) {
         if (activity == null) {
-            UserCallback.callBackSdkError(301, "login fail");
+            UserCallback.callBackSdkError(PConstants.P_CODE_LOGIN_FAIL, PConstants.P_MSG_LOGIN_FAIL);
             closeActivity();
             return;
         }
@@ -195,7 +196,7 @@ class FbPlugin{
             if (arr==null || arr.length <2){
                 return null;
             }
-            return PUtils.getSuccessBundle(arr[0], arr[1],  openId, 2);
+            return PUtils.getSuccessBundle(arr[0], arr[1],  openId, PConstants.P_LOGIN_TYPE_THIRD);
         }
 
         @Override
@@ -228,7 +229,7 @@ class FbPlugin{
     }
 
     private void errorCallBack() {
-        UserCallback.callBackSdkError(102, ResLibs.getIns().getResString("p_server_error"));
+        UserCallback.callBackSdkError(PConstants.P_CODE_TIP, ResLibs.getIns().getResString("p_server_error"));
     }
 
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.android.sdk.log.Logger;
 import com.android.sdk.plugin.UserCallback;
+import com.android.sdk.util.PConstants;
 import com.android.sdk.util.PUtils;
 import com.android.sdk.util.ResLibs;
 import com.android.sdk.view.user.thirdLogin.ThirdLoginParentActivity;
@@ -42,11 +43,11 @@ class GooglePlugin {
         return googlePlugin;
     }
 
-    protected void init(String clientId, String clientSecret, ThirdLoginParentActivity activity, String loginType) {
+    protected void init(String clientId, String clientSecret, ThirdLoginParentActivity activity, String actionType) {
         this.clientId = clientId;
         this.clientSecret = clientSecret;
         this.mActivity = activity;
-        this.actionType = loginType;
+        this.actionType = actionType;
         PlayGamesSdk.initialize(activity);
         onCreate();
     }
@@ -81,7 +82,7 @@ class GooglePlugin {
                 });
                 errorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
-                    public void onDismiss(DialogInterface arg0) {
+                    public void onDismiss(DialogInterface dialog) {
                         UserCallback.callBackSdkError(16, "google server unAvailable");
                         closeActivity();
                     }
@@ -103,25 +104,25 @@ class GooglePlugin {
         if(mGamesSignInClient == null) {
             mGamesSignInClient = PlayGames.getGamesSignInClient(mActivity);
         }
-        mGamesSignInClient.isAuthenticated().addOnCompleteListener(task1 -> {
-            boolean isAuthenticated = task1.isSuccessful() && task1.getResult().isAuthenticated();
+        mGamesSignInClient.isAuthenticated().addOnCompleteListener(authTask -> {
+            boolean isAuthenticated = authTask.isSuccessful() && authTask.getResult().isAuthenticated();
 
             if (isAuthenticated) {
                 // Continue with Play Games Services
                 requestUserInformation();
             } else {
                 // Not signed in yet: ask the player to sign in
-                mGamesSignInClient.signIn().addOnCompleteListener(task2 -> requestUserInformation());
+                mGamesSignInClient.signIn().addOnCompleteListener(signInTask -> requestUserInformation());
 
             }
         });
     }
 
     private void requestUserInformation() {
-        PlayGames.getPlayersClient(mActivity).getCurrentPlayer().addOnCompleteListener( task1 -> {
+        PlayGames.getPlayersClient(mActivity).getCurrentPlayer().addOnCompleteListener( playerTask -> {
             try {
-                String playerId = task1.getResult().getPlayerId();
-                String displayName = task1.getResult().getDisplayName();
+                String playerId = playerTask.getResult().getPlayerId();
+                String displayName = playerTask.getResult().getDisplayName();
                 if (TextUtils.isEmpty(playerId) || TextUtils.isEmpty(displayName)) {
                     UserCallback.callBackSdkError(16, "google server unAvailable");
                     closeActivity();
@@ -148,7 +149,7 @@ class GooglePlugin {
     }
 
     private void loginFail(){
-        UserCallback.callBackSdkError(301, "login fail");
+        UserCallback.callBackSdkError(PConstants.P_CODE_LOGIN_FAIL, PConstants.P_MSG_LOGIN_FAIL);
         closeActivity();
     }
 
@@ -178,8 +179,7 @@ class GooglePlugin {
                 return null;
             }
 
-            Bundle p = PUtils.getSuccessBundle(arr[0], arr[1], id, 2);
-            return p;
+            return PUtils.getSuccessBundle(arr[0], arr[1], id, PConstants.P_LOGIN_TYPE_THIRD);
         }
 
         @Override
@@ -190,7 +190,7 @@ class GooglePlugin {
                 UserCallback.callBackSdkSuccess(bundle);
 
             }else {
-                UserCallback.callBackSdkError(102, ResLibs.getIns().getResString("p_server_error"));
+                UserCallback.callBackSdkError(PConstants.P_CODE_TIP, ResLibs.getIns().getResString("p_server_error"));
             }
             closeActivity();
         }

@@ -8,6 +8,7 @@ import com.android.sdk.listener.UserListener;
 import com.android.sdk.net.ConnectionNet;
 import com.android.sdk.plugin.UserCallback;
 import com.android.sdk.util.CacheZone;
+import com.android.sdk.util.PConstants;
 import com.android.sdk.util.PUtils;
 import com.android.sdk.util.PlatformInfo;
 import com.android.sdk.util.UrlConstants;
@@ -140,21 +141,21 @@ public class LoginService {
 	/**
 	 * 处理登录返回结果
 	 */
-	public void dealLogin(JSONObject statuInfo) {
-		if (statuInfo == null) {
+	public void dealLogin(JSONObject response) {
+		if (response == null) {
 			// Every failure, including bad status and parse errors, is reported to the listener as
 			// 103 "the network timeout".
-			UserCallback.callBackError(103,
-					"the network timeout");
+			UserCallback.callBackError(PConstants.P_CODE_TIME_OUT,
+					PConstants.P_MSG_TIME_OUT);
 			return;
 		}
 		JSONObject status;
-		int code = statuInfo.optInt("statusCode");
-		String infor = statuInfo.optString("statusInfor");
+		int code = response.optInt("statusCode");
+		String statusInfor = response.optString("statusInfor");
 		if (code == 200) {
 			// 成功登陆
 			try {
-				status = new JSONObject(infor);
+				status = new JSONObject(statusInfor);
 				String accessToken = status.optString("accessToken");
 				String userId = status.optString("userId");
 				String userType = status.optJSONObject("user").optString(
@@ -191,7 +192,7 @@ public class LoginService {
 				CacheZone.setLoginType(userType);
 				// The username is cached and returned only for login type 0. Any other type is
 				// given an empty name.
-				if (CacheZone.getLoginType() != 0) {
+				if (CacheZone.getLoginType() != PConstants.P_LOGIN_TYPE_P) {
 					name = "";
 				}
 
@@ -201,12 +202,12 @@ public class LoginService {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				UserCallback.callBackError(103,
-						"the network timeout");
+				UserCallback.callBackError(PConstants.P_CODE_TIME_OUT,
+						PConstants.P_MSG_TIME_OUT);
 			}
 		} else {
-			UserCallback.callBackError(103,
-					"the network timeout");
+			UserCallback.callBackError(PConstants.P_CODE_TIME_OUT,
+					PConstants.P_MSG_TIME_OUT);
 		}
 	}
 }

@@ -160,7 +160,7 @@ public class GooglePlayActivity extends PayCommonActivity {
         try {
             // Waits at most one second; on timeout the list may still be empty and the code goes
             // on to start a new payment.
-            countDownLatch.await(1, TimeUnit.SECONDS);
+            countDownLatch.await(WAITE_TIME, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             Logger.e(TAG + ": time out");
         }
@@ -236,10 +236,10 @@ public class GooglePlayActivity extends PayCommonActivity {
                 .build();
 
         // 调起支付页面
-        BillingResult responseCode = billingClient.launchBillingFlow(this, billingFlowParams);
+        BillingResult billingResult = billingClient.launchBillingFlow(this, billingFlowParams);
 
         // check Response Code
-        int code = responseCode.getResponseCode();
+        int code = billingResult.getResponseCode();
         // Only the launch result is checked here; the payment outcome arrives later in
         // onPurchasesUpdated.
         if (code != BillingClient.BillingResponseCode.OK) {
@@ -312,7 +312,7 @@ public class GooglePlayActivity extends PayCommonActivity {
         }
 
         @Override
-        public void onConsumeResponse(BillingResult billingResult, String s) {
+        public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK ) {
 
                 // 上报

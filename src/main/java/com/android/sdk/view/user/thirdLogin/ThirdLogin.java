@@ -171,8 +171,8 @@ public class ThirdLogin {
 	UserListener bindListener = new UserListener() {
 
 		@Override
-		public void loginSuccess(Bundle msg) {
-			String gameUserId = msg.getString("userId");
+		public void loginSuccess(Bundle bundle) {
+			String gameUserId = bundle.getString("userId");
 			BindAccountInfo bai = CacheZone.bindAccountInfo;
 			if (bai != null && gameUserId.equalsIgnoreCase(bai.gameUserId)) {
 				// 已经被占用
@@ -180,9 +180,9 @@ public class ThirdLogin {
 				UserCallback.getBindThirdLoginListener().bindExist(gameUserId, bai.thirdUserId, bai.nickName);
 				return;
 			}
-			String thirdServiceName = msg.getString("extra");
-			String thirdUsername = msg.getString("accessToken");
-			UserCallback.getBindThirdLoginListener().bindSuccess(thirdServiceName, thirdUsername);
+			String thirdUserId = bundle.getString("extra");
+			String thirdUsername = bundle.getString("accessToken");
+			UserCallback.getBindThirdLoginListener().bindSuccess(thirdUserId, thirdUsername);
 		}
 
 		@Override

@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.android.sdk.plugin.UserCallback;
+import com.android.sdk.util.PConstants;
 import com.android.sdk.util.PUtils;
 
 public class ThirdLoginParentActivity extends Activity {
@@ -25,7 +26,7 @@ public class ThirdLoginParentActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		if (getIntent().getExtras() == null) {
-			UserCallback.callBackSdkError(301, "system error");
+			UserCallback.callBackSdkError(PConstants.P_CODE_LOGIN_FAIL, PConstants.P_MSG_SYSTEM_ERROR);
 			this.finish();
 			return;
 		}
