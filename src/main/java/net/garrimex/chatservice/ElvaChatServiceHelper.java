@@ -264,12 +264,12 @@ public class ElvaChatServiceHelper {
     /**
      * 记录当前用户所在游戏服务器ID
      *
-     * @param jssid 当前用户所在游戏服务器ID
+     * @param serverId 当前用户所在游戏服务器ID
      */
-    public static void setServerId(int jssid) {
+    public static void setServerId(int serverId) {
         // Unlike the other setters, this does not call updateUserInfo, so the server ID is sent
         // only with the next setter that does.
-        mserverid = String.valueOf(jssid);
+        mserverid = String.valueOf(serverId);
         UpdateUserConfig();
     }
 
@@ -352,30 +352,30 @@ public class ElvaChatServiceHelper {
 
     /**
      * 打开单条FAQ
-     * @param sectionId FAQ ID
+     * @param faqId FAQ ID
      */
-    public static void showFAQ(String sectionId) {
+    public static void showFAQ(String faqId) {
         FaqConfig.Builder faqConfig = new FaqConfig.Builder();
         ConversationConfig.Builder conversationConfig = new ConversationConfig.Builder();
         faqConfig.setShowConversationMoment(ShowConversationMoment.ALWAYS);
         conversationConfig.setAlwaysShowHumanSupportButtonInBotPage(true);
         faqConfig.setConversationConfig(conversationConfig.build());
-        GarriMexSupport.showSingleFAQ(sectionId,faqConfig.build());
+        GarriMexSupport.showSingleFAQ(faqId,faqConfig.build());
     }
 
     /**
      * 打开单条FAQ
-     * @param sectionId FAQ ID
+     * @param faqId FAQ ID
      * @param param 自定义参数
      */
-    public static void showFAQ(String sectionId, HashMap param) {
+    public static void showFAQ(String faqId, HashMap param) {
         // param is accepted but not applied; this behaves like showFAQ(String).
         FaqConfig.Builder faqConfig = new FaqConfig.Builder();
         ConversationConfig.Builder conversationConfig = new ConversationConfig.Builder();
         faqConfig.setShowConversationMoment(ShowConversationMoment.ALWAYS);
         conversationConfig.setAlwaysShowHumanSupportButtonInBotPage(true);
         faqConfig.setConversationConfig(conversationConfig.build());
-        GarriMexSupport.showSingleFAQ(sectionId,faqConfig.build());
+        GarriMexSupport.showSingleFAQ(faqId,faqConfig.build());
     }
 
 

@@ -33,8 +33,8 @@ public class LocalNotificationIntentService extends IntentService{
 		if (intent.getExtras() != null)
 	    if (intent.getExtras().getString("cok_push_click_data") != null)
 	       {
-			 LocalNotificationManager NotificationManager = new LocalNotificationManager(appContext);
-			 NotificationManager.setPushClickData(intent.getExtras().getString("cok_push_click_data"));
+			 LocalNotificationManager manager = new LocalNotificationManager(appContext);
+			 manager.setPushClickData(intent.getExtras().getString("cok_push_click_data"));
 	       }
 		// In the foreground nothing is launched; the app relies on the static fields set above.
 		if (!isForeground)

@@ -86,7 +86,7 @@ public class FbSharePlugin extends ShareMiddleLayer {
     }
 
     @Override
-    public void shareImageAction(Activity activity, Bitmap img, Bitmap bitmapLarge, ShareListener listener, Object extra) {
+    public void shareImageAction(Activity activity, Bitmap img, Bitmap thumb, ShareListener listener, Object extra) {
 
         Logger.d("bitmap: " + img);
         // Set before the dialog opens so the callback already sees this listener when the result
@@ -133,7 +133,7 @@ public class FbSharePlugin extends ShareMiddleLayer {
     }
 
     @Override
-    public void shareMsgImageAction(Activity activity, String text, Bitmap img, Bitmap bitmapLarge, ShareListener listener) {
+    public void shareMsgImageAction(Activity activity, String text, Bitmap img, Bitmap thumb, ShareListener listener) {
         shareListener = listener;
         SharePhoto sharePhoto = new SharePhoto.Builder()
                 .setBitmap(img)

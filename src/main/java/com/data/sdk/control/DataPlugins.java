@@ -16,7 +16,7 @@ public abstract class DataPlugins {
 	 * Called once per plugin, before the plugin is added to the factory's list; if it throws, the
 	 * plugin is never added and the factory stops forwarding all further calls.
 	 */
-	public abstract void initDataSDK(Context contex, String gameId);
+	public abstract void initDataSDK(Context context, String gameId);
 
 	public abstract void onCreate(Activity activity);
 

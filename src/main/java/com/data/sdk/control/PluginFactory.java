@@ -254,7 +254,7 @@ public class PluginFactory{
 	 * The three purchase methods have no per-plugin catch, so an exception from one plugin stops
 	 * dispatch to later plugins.
 	 */
-	public void buyFail(String itemName,double itemPrice, String purchaseType){
+	public void buyFail(String itemName,double itemPrice, String currency){
 		if (!isInit) {
 			return;
 		}
@@ -262,8 +262,8 @@ public class PluginFactory{
 		// forwarded unchanged.
 		if(TextUtils.isEmpty(itemName)
 				|| itemPrice == 0
-				|| TextUtils.isEmpty(purchaseType)){
-			Logger.e("PluginFactory.buyFail: param is error, name: " +itemName +" amount: "+itemPrice+" currency: "+purchaseType);
+				|| TextUtils.isEmpty(currency)){
+			Logger.e("PluginFactory.buyFail: param is error, name: " +itemName +" amount: "+itemPrice+" currency: "+currency);
 			return;
 		}
 		if (pluginsInstances == null) {
@@ -271,7 +271,7 @@ public class PluginFactory{
 			return;
 		}
 		for(DataPlugins plugin : pluginsInstances){ 
-			plugin.buyFail(itemName, itemPrice, purchaseType);
+			plugin.buyFail(itemName, itemPrice, currency);
 		}
 	}
 
@@ -279,14 +279,14 @@ public class PluginFactory{
 	/**
 	 * info is passed through unchecked and may be null or empty.
 	 */
-	public void buy(String itemName, double itemPrice,String purchaseType, String info){
+	public void buy(String itemName, double itemPrice,String currency, String info){
 		if (!isInit) {
 			return;
 		}
 		if(TextUtils.isEmpty(itemName)
 				|| itemPrice == 0
-				|| TextUtils.isEmpty(purchaseType)){
-			Logger.e("PluginFactory.buy: param is error, name: " +itemName +" amount: "+itemPrice+" currency: "+purchaseType);
+				|| TextUtils.isEmpty(currency)){
+			Logger.e("PluginFactory.buy: param is error, name: " +itemName +" amount: "+itemPrice+" currency: "+currency);
 			return;
 		}
 		if (pluginsInstances == null) {
@@ -294,19 +294,19 @@ public class PluginFactory{
 			return;
 		}
 		for(DataPlugins plugin : pluginsInstances){ 
-			plugin.buy(itemName, itemPrice, purchaseType, info);
+			plugin.buy(itemName, itemPrice, currency, info);
 		}
 	}
 
 
-	public void preBuy(String itemName, double itemPrice,String purchaseType){
+	public void preBuy(String itemName, double itemPrice,String currency){
 		if (!isInit) {
 			return;
 		}
 		if(TextUtils.isEmpty(itemName)
 				|| itemPrice == 0
-				|| TextUtils.isEmpty(purchaseType)){
-			Logger.e("PluginFactory.preBuy: param is error, name: " +itemName +" amount: "+itemPrice+" currency: "+purchaseType);
+				|| TextUtils.isEmpty(currency)){
+			Logger.e("PluginFactory.preBuy: param is error, name: " +itemName +" amount: "+itemPrice+" currency: "+currency);
 			return;
 		}
 		if (pluginsInstances == null) {
@@ -314,7 +314,7 @@ public class PluginFactory{
 			return;
 		}
 		for(DataPlugins plugin : pluginsInstances){ 
-			plugin.preBuy(itemName, itemPrice, purchaseType);
+			plugin.preBuy(itemName, itemPrice, currency);
 		}
 	}
 

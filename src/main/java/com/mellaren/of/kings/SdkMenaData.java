@@ -119,8 +119,8 @@ public class SdkMenaData {
             }
             // The thumbnail is a filtered 20x20 scale of the full image. The full-size bitmap is
             // passed as well, so both must stay valid.
-            Bitmap new_bitmap = Bitmap.createScaledBitmap(bitmap,thumbSize,thumbSize,true);
-            ShareApi.getInstance().shareImageAction(mActivity, SharePlatform.FACEBOOK, bitmap, new_bitmap, shareListener,null);
+            Bitmap thumb = Bitmap.createScaledBitmap(bitmap,thumbSize,thumbSize,true);
+            ShareApi.getInstance().shareImageAction(mActivity, SharePlatform.FACEBOOK, bitmap, thumb, shareListener,null);
         }
         catch (Exception e){
             e.printStackTrace();
@@ -134,8 +134,8 @@ public class SdkMenaData {
                 Native.onMenaShareMsg("fail");
                 return;
             }
-            Bitmap new_bitmap = Bitmap.createScaledBitmap(bitmap,thumbSize,thumbSize,true);
-            ShareApi.getInstance().shareMsgImageAction(mActivity, SharePlatform.FACEBOOK, title, bitmap, new_bitmap, shareListener);
+            Bitmap thumb = Bitmap.createScaledBitmap(bitmap,thumbSize,thumbSize,true);
+            ShareApi.getInstance().shareMsgImageAction(mActivity, SharePlatform.FACEBOOK, title, bitmap, thumb, shareListener);
         }
         catch (Exception e){
             e.printStackTrace();
@@ -361,17 +361,17 @@ public class SdkMenaData {
         SdkData.getInstance().buyFail(lastPreBuyProductName, lastPreBuyAmount, "USD");
     }
 
-    public static void levelUp(final String levelName, final String playerLevelId, final int startLevel, final int endLevel, final int time) {
-        Log.d("ggback", "SdkMenaData::levelUp() userId="+levelName +" startLevel="+startLevel +" endLevel="+endLevel +" updateTime="+time+ "   "+Native.nativeGetUID());
-        // Only levelName and the two levels come from the arguments. An empty string and 0 are
+    public static void levelUp(final String userId, final String playerLevelId, final int startLevel, final int endLevel, final int time) {
+        Log.d("ggback", "SdkMenaData::levelUp() userId="+userId +" startLevel="+startLevel +" endLevel="+endLevel +" updateTime="+time+ "   "+Native.nativeGetUID());
+        // Only userId and the two levels come from the arguments. An empty string and 0 are
         // sent in place of playerLevelId and time.
-        SdkData.getInstance().levelUp(levelName,"",startLevel,endLevel,0);
+        SdkData.getInstance().levelUp(userId,"",startLevel,endLevel,0);
     }
 
-    public static void cityLevel(final String levelName, final String playerLevelId, final int startLevel, final int endLevel, final int time) {
-        Log.d("ggback", "SdkMenaData::cityLevel() userId="+levelName +" startLevel="+startLevel +" endLevel="+endLevel +" updateTime="+time+ "   "+Native.nativeGetUID());
+    public static void cityLevel(final String userId, final String playerLevelId, final int startLevel, final int endLevel, final int time) {
+        Log.d("ggback", "SdkMenaData::cityLevel() userId="+userId +" startLevel="+startLevel +" endLevel="+endLevel +" updateTime="+time+ "   "+Native.nativeGetUID());
         // Unlike levelUp, this forwards time. playerLevelId is still replaced by an empty string.
-        SdkData.getInstance().cityLevel(levelName,"",startLevel,endLevel,time);
+        SdkData.getInstance().cityLevel(userId,"",startLevel,endLevel,time);
     }
 
     public static void onLoginOut() {

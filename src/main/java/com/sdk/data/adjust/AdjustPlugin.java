@@ -282,12 +282,12 @@ public class AdjustPlugin extends DataPlugins {
         }
         // The key is the property name, and its value is the event token. For example,
         // "startPlayGame=abc123" in the file sends token abc123.
-        String name = properties.getProperty(key);
-        if (TextUtils.isEmpty(name)) {
+        String token = properties.getProperty(key);
+        if (TextUtils.isEmpty(token)) {
             Logger.d(key + " token is empty");
             return;
         }
-        AdjustEvent adjustEvent = new AdjustEvent(name);
+        AdjustEvent adjustEvent = new AdjustEvent(token);
         // An empty map is treated the same as null. Every value is stringified, since Adjust
         // callback parameters are strings.
         if(event!=null&&!event.isEmpty()){

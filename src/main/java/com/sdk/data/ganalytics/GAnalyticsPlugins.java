@@ -19,7 +19,7 @@ public class GAnalyticsPlugins extends DataPlugins {
 
     private FirebaseAnalytics mFirebaseAnalytics;
     private String USER_ID = "userId";
-    private String LEvEL = "level";
+    private String LEVEL = "level";
     private String SERVER_ID = "serverId";
 
     private String EVENT_PRE="GA_";
@@ -93,7 +93,7 @@ public class GAnalyticsPlugins extends DataPlugins {
         if(mFirebaseAnalytics!=null) {
             mFirebaseAnalytics.setUserId(info.getPlayerId());
             mFirebaseAnalytics.setUserProperty(USER_ID, info.getPlayerId());
-            mFirebaseAnalytics.setUserProperty(LEvEL, String.valueOf(info.getLevel()));
+            mFirebaseAnalytics.setUserProperty(LEVEL, String.valueOf(info.getLevel()));
             mFirebaseAnalytics.setUserProperty(SERVER_ID, info.getServerId());
             Bundle bundle = new Bundle();
             bundle.putString(USER_ID, info.getPlayerId());
@@ -177,7 +177,7 @@ public class GAnalyticsPlugins extends DataPlugins {
         super.levelUp(userId, roleId, startLevel, endLevel, gutType);
         Bundle bundle = new Bundle();
         // Only the end level is sent; the user and role are not.
-        bundle.putString(LEvEL, String.valueOf(endLevel));
+        bundle.putString(LEVEL, String.valueOf(endLevel));
         sendEvent("16",bundle);
     }
 

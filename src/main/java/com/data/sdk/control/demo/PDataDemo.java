@@ -97,9 +97,9 @@ import java.util.HashMap;
 		}
 
 		@Override
-		public void trackEvent(String eventName, HashMap<String, Object> paramtMap) {
+		public void trackEvent(String eventName, HashMap<String, Object> paramMap) {
 			// A null map prints as an empty string instead of "null".
-			tip("sdk trackEvent 接口成功调用,eventName: " + eventName + "-->param:" + (paramtMap!=null?paramtMap.toString():""));
+			tip("sdk trackEvent 接口成功调用,eventName: " + eventName + "-->param:" + (paramMap!=null?paramMap.toString():""));
 		}
 
 		@Override

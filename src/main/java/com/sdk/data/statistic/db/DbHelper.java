@@ -61,8 +61,7 @@ public class DbHelper extends SQLiteOpenHelper{
     public Cursor queryAll(){
         SQLiteDatabase db=getReadableDatabase();
         // The caller owns the returned cursor and must close it.
-        Cursor cursor= db.rawQuery("select * from "+TBL_NAME, null);
-        return cursor;
+        return db.rawQuery("select * from "+TBL_NAME, null);
     }
 
     //数据库升级

@@ -9,6 +9,7 @@ import com.data.sdk.mode.GamePlayerInfo;
 import com.sdk.data.statistic.util.ThreadPool;
 import com.sdk.data.statistic.util.Tools;
 import com.sdk.data.statistic.util.UpdateData;
+import com.sdk.data.statistic.util.constant.SdkConstant;
 import com.sdk.data.statistic.util.log.Logger;
 
 import java.util.HashMap;
@@ -38,7 +39,7 @@ public class AppLib {
     //如果是false，那么将不执行上报
     private boolean isInit=true;
     //用于定时器
-    private Timer headTimer=null;
+    private Timer heartBeatTimer=null;
     private CountDownTimer downTimer;
 
     private final UpdateData updateDataTools = new UpdateData();
@@ -86,10 +87,10 @@ public class AppLib {
     }
 
     //这里是取消后台任务
-    private void cancelHeadBeat(){
-        if(headTimer!=null){
-            headTimer.cancel();
-            headTimer=null;
+    private void cancelHeartBeat(){
+        if(heartBeatTimer!=null){
+            heartBeatTimer.cancel();
+            heartBeatTimer=null;
         }
     }
     //初始化时执行
@@ -98,7 +99,7 @@ public class AppLib {
         //上报缓存的数据
         updateSaveData();
         //上报事件4
-        updateTools("","4","","","","","");
+        updateTools("",SdkConstant.SDK_EVENT_START_ID,"","","","","");
     }
 
 
@@ -115,7 +116,7 @@ public class AppLib {
             if(downTimer==null){
                 heartBeat();
                 //后台切到前台，通知12
-                updateTools("12",duration,"","");
+                updateTools(SdkConstant.SDK_EVENT_AGAIN_ACTIVE_ID,duration,"","");
                 //重新设置之前登录的时间
                 this.loginTime=SystemClock.elapsedRealtime();
             }else{
@@ -132,8 +133,8 @@ public class AppLib {
     public void onStopActivity(Context context) {
         // Zero means login was never called, so no countdown is started.
         if(loginTime!=0){
-            String endTime=(SystemClock.elapsedRealtime()-loginTime)/1000+"";
-            timeCount(endTime);
+            String duration=(SystemClock.elapsedRealtime()-loginTime)/1000+"";
+            timeCount(duration);
         }
     }
 
@@ -157,14 +158,14 @@ public class AppLib {
 
             @Override
             public void onFinish() {
-                if(headTimer!=null){
+                if(heartBeatTimer!=null){
                     // Cancels the timer but leaves the field set, so onReStartActivity's heartBeat
                     // later cancels it again and replaces it.
-                    headTimer.cancel();
+                    heartBeatTimer.cancel();
                 }
                 // Goes through the login-gated path, so nothing is sent if the user logged out
                 // during the countdown.
-                updateTools("11", time, "", "");
+                updateTools(SdkConstant.SDK_EVENT_HANDING_ID, time, "", "");
                 // Cleared so the next restart takes the resume branch with event 12.
                 downTimer=null;
             }
@@ -181,13 +182,13 @@ public class AppLib {
         // three are present, else "{}".
         token = addSourceInformation(jo);
         // userId was set above, so the login-gated path lets this through unless userId is empty.
-        updateTools("2","","","");
+        updateTools(SdkConstant.SDK_EVENT_LOGIN_ID,"","","");
         heartBeat();
     }
     //这里开个定时器，每3分钟上报一次在线时长
     private void heartBeat(){
-        cancelHeadBeat();
-        headTimer=new Timer();
+        cancelHeartBeat();
+        heartBeatTimer=new Timer();
         TimerTask task=new TimerTask() {
             @Override
             public void run() {
@@ -195,34 +196,34 @@ public class AppLib {
                 // at once with about 0 seconds.
                 String time =  String.valueOf((SystemClock.elapsedRealtime()-loginTime)/1000);
                 Logger.d("time: "+ time);
-                updateTools("9",time,"","");
+                updateTools(SdkConstant.SDK_EVENT_HEAD_BEAT,time,"","");
             }
         };
         // Every 180000 ms (3 * 60 * 1000), fixed rate, so missed runs are caught up in a burst.
-        headTimer.scheduleAtFixedRate(task, 0, 3*60*1000);
+        heartBeatTimer.scheduleAtFixedRate(task, 0, 3*60*1000);
     }
 
 
     public void exit() {
         if(loginTime!=0){
-            String endTime=(SystemClock.elapsedRealtime()-loginTime)/1000+"";
-            updateTools("14",endTime,"","");
+            String duration=(SystemClock.elapsedRealtime()-loginTime)/1000+"";
+            updateTools(SdkConstant.SDK_EVENT_EXIT_ID,duration,"","");
             // Clearing userId makes later gated events be dropped until the next login; loginTime
             // stays nonzero.
             userId = token = "";
         }
         //取消定时器
-        cancelHeadBeat();
+        cancelHeartBeat();
     }
 
     public void preBuy(String num,String pay, String goodName, String transId) {
-        updateTools("304",num,goodName,transId);
+        updateTools(SdkConstant.SDK_EVENT_PER_BUY,num,goodName,transId);
     }
 
 
     //这里是支付成功
     public void buy(String num,String pay, String goodName, String transId) {
-        updateTools("3", num, goodName,transId);
+        updateTools(SdkConstant.SDK_EVENT_PAY_ID, num, goodName,transId);
     }
 
     public void buy(String num,String pay, String goodName, String transId, HashMap<String,String> params) {
@@ -246,13 +247,12 @@ public class AppLib {
                 e.printStackTrace();
             }
         }
-        String str=jo.toString();
         // Uses this overload, so the report goes out even when userId is empty or null.
-        updateTools(userId,"3", num, goodName,transId,serverId,str);
+        updateTools(userId,SdkConstant.SDK_EVENT_PAY_ID, num, goodName,transId,serverId,jo.toString());
     }
 
     public void buyFail(String num,String pay, String goodName, String transId) {
-        updateTools("306", num, goodName,transId);
+        updateTools(SdkConstant.SDK_EVENT_BUY_FAIL, num, goodName,transId);
     }
 
     public void trackEvent(String eventId,HashMap<String,String> params){
@@ -273,19 +273,18 @@ public class AppLib {
                 e.printStackTrace();
             }
         }
-        String str=jo.toString();
-        updateTools(userId,eventId, "", "","",serverId,str);
+        updateTools(userId,eventId, "", "","",serverId,jo.toString());
     }
 
     //被踢下线，或者登出
     public void loginOut() {
         if(loginTime!=0){
-            String endTime=(SystemClock.elapsedRealtime()-loginTime)/1000+"";
-            updateTools("13",endTime,"","");
+            String duration=(SystemClock.elapsedRealtime()-loginTime)/1000+"";
+            updateTools(SdkConstant.SDK_EVENT_LOGIN_OUT_ID,duration,"","");
             userId = token = "";
         }
         //取消定时器
-        cancelHeadBeat();
+        cancelHeartBeat();
     }
 
     //这里是角色升级
@@ -305,7 +304,7 @@ public class AppLib {
             e.printStackTrace();
         }
         // Sent without the login check; userId may still be empty if no login happened.
-        updateTools(userId,"16",String.valueOf(targetLevel),"",jo.toString());
+        updateTools(userId,SdkConstant.SDK_EVENT_LEVEL_UP,String.valueOf(targetLevel),"",jo.toString());
     }
 
     public void cityUp(String userId, String roleId, int startLevel, int targetLevelId, int maxLevelId){
@@ -321,7 +320,7 @@ public class AppLib {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        updateTools(userId,"318",String.valueOf(targetLevelId),"",jo.toString());
+        updateTools(userId,SdkConstant.SDK_EVENT_CITY_LEVEL,String.valueOf(targetLevelId),"",jo.toString());
     }
 
 
@@ -335,7 +334,7 @@ public class AppLib {
         HashMap<String,String> map=new HashMap<>(2);
         map.put("ID",pid);
         map.put("GS",serverId);
-        AppLib.getInstance().trackEvent("301", map);
+        AppLib.getInstance().trackEvent(SdkConstant.SDK_EVENT_PER_GAME_ENTRY, map);
     }
 
 
@@ -345,7 +344,7 @@ public class AppLib {
         HashMap<String,String> map=new HashMap<>(2);
         map.put("ID",pid);
         map.put("GS",serverId);
-        AppLib.getInstance().trackEvent("302", map);
+        AppLib.getInstance().trackEvent(SdkConstant.SDK_EVENT_SELECT_ROLE, map);
     }
 
 
@@ -377,9 +376,8 @@ public class AppLib {
                 e.printStackTrace();
             }
         }
-        String str=jo.toString();
         // The num slot carries whole seconds since init, e.g. 42500 ms gives "42".
-        updateTools(userId,"303", (SystemClock.elapsedRealtime()-initTime)/1000+"", "","",this.serverId,str);
+        updateTools(userId,SdkConstant.SDK_EVENT_PLAY_GAME, (SystemClock.elapsedRealtime()-initTime)/1000+"", "","",this.serverId,jo.toString());
     }
 
     private String addSourceInformation(JSONObject jo) {

@@ -8,6 +8,7 @@ import com.data.sdk.control.DataPlugins;
 import com.data.sdk.mode.GamePlayerInfo;
 import com.data.sdk.util.UtilTools;
 import com.sdk.data.statistic.util.Tools;
+import com.sdk.data.statistic.util.constant.SdkConstant;
 import com.sdk.data.statistic.util.log.Logger;
 
 import java.util.HashMap;
@@ -89,15 +90,15 @@ public class EntryThird extends DataPlugins {
     }
 
     @Override
-    public void buyFail(String purchase, double amount, String desc) {
-        // The description fills the pay slot and is not sent, and the transaction id is always
+    public void buyFail(String purchase, double amount, String currency) {
+        // The currency fills the pay slot and is not sent, and the transaction id is always
         // empty.
-        AppLib.getInstance().buyFail(String.valueOf(amount),desc,purchase,"");
+        AppLib.getInstance().buyFail(String.valueOf(amount),currency,purchase,"");
     }
 
     @Override
     public void completePageLoad() {
-        AppLib.getInstance().trackEvent("308",null);
+        AppLib.getInstance().trackEvent(SdkConstant.SDK_EVENT_LOAD_FIRST,null);
     }
 
     @Override
@@ -159,14 +160,14 @@ public class EntryThird extends DataPlugins {
 
     @Override
     public void trackEvent(String eventId, HashMap<String, Object> map) {
-        HashMap<String,String> map2= new HashMap<String,String >();
+        HashMap<String,String> stringParams= new HashMap<String,String >();
         // A null map throws a NullPointerException here, unlike AppLib.trackEvent, which accepts
         // null.
         for(Map.Entry<String,Object> entry:map.entrySet()){
             // Null values become the string "null" rather than being left out.
-            map2.put(entry.getKey(),String.valueOf(entry.getValue()));
+            stringParams.put(entry.getKey(),String.valueOf(entry.getValue()));
         }
-        AppLib.getInstance().trackEvent(eventId,map2);
+        AppLib.getInstance().trackEvent(eventId,stringParams);
     }
 
     @Override
@@ -177,29 +178,29 @@ public class EntryThird extends DataPlugins {
     }
 
     @Override
-    public void bindFbAccount(String lastid, String id) {
+    public void bindFbAccount(String userId, String nickName) {
         HashMap<String,Object > map=new HashMap<>(2);
-        map.put("T",lastid);
-        map.put("G",id);
+        map.put("T",userId);
+        map.put("G",nickName);
         // All bind events use T for the first argument and G for the second; only the event id
         // differs.
-        trackEvent("312",map);
+        trackEvent(SdkConstant.SDK_EVENT_FB_BIND,map);
     }
 
     @Override
-    public void bindGameCenterAccount(String lastid, String id) {
+    public void bindGameCenterAccount(String userId, String nickName) {
         HashMap<String,Object > map=new HashMap<>(2);
-        map.put("T",lastid);
-        map.put("G",id);
-        trackEvent("309",map);
+        map.put("T",userId);
+        map.put("G",nickName);
+        trackEvent(SdkConstant.SDK_EVENT_GAME_CENTER_BIND,map);
     }
 
     @Override
-    public void bindMuperAccount(String lastid, String id) {
+    public void bindMuperAccount(String userId, String nickName) {
         HashMap<String,Object > map=new HashMap<>(2);
-        map.put("T",lastid);
-        map.put("G",id);
-        trackEvent("310",map);
+        map.put("T",userId);
+        map.put("G",nickName);
+        trackEvent(SdkConstant.SDK_EVENT_MUPER_BIND,map);
     }
 
     @Override
@@ -208,6 +209,6 @@ public class EntryThird extends DataPlugins {
         map.put("u_id",uid);
         map.put("r_id",roleId);
         map.put("s_id",serverId);
-        trackEvent("317",map);
+        trackEvent(SdkConstant.SDK_EVENT_COMPLETE_GUIDE,map);
     }
 }

@@ -24,12 +24,12 @@ import org.json.JSONObject;
  */
 public class UtilTools {
 
-	public static ShareMiddleLayer getShareImply(String ShareImpl)  {
+	public static ShareMiddleLayer getShareImply(String shareImpl)  {
 		ShareMiddleLayer shareMiddleLayer = null;
 	    try {
 	    	// Any failure (unknown class, wrong type, no public no-arg constructor) gives null
 	    	// rather than an exception.
-	    	shareMiddleLayer = (ShareMiddleLayer)Class.forName(ShareImpl).newInstance();
+	    	shareMiddleLayer = (ShareMiddleLayer)Class.forName(shareImpl).newInstance();
 		} catch (Exception e) {
 			Logger.d(e.getLocalizedMessage());
 		}
@@ -49,11 +49,11 @@ public class UtilTools {
         	// PlatformShare holds a JSON array of objects with code, name and ShareImpl, e.g.
         	// [{"code":1,"name":"X","ShareImpl":"a.b.C"}]; each platform's params come from a
         	// separate key equal to its name.
-        	JSONArray obj = new JSONArray(property);   
-        	int length = obj.length();
+        	JSONArray platformArray = new JSONArray(property);   
+        	int length = platformArray.length();
         	for (int i = 0; i < length; i++) {
 				SharePlatformInfo sharePlatformInfo = new SharePlatformInfo();
-        		JSONObject jsonObject = obj.getJSONObject(i);
+        		JSONObject jsonObject = platformArray.getJSONObject(i);
         		sharePlatformInfo.setCode(jsonObject.getInt("code"));
         		sharePlatformInfo.setName(jsonObject.getString("name"));
         		sharePlatformInfo.setShareImpl(jsonObject.getString("ShareImpl"));
