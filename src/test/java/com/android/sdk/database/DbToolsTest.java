@@ -17,7 +17,7 @@ import java.util.UUID;
 
 import support.AppHarness;
 
-/** J7: the local user store keeps one row a user. */
+/** The local user store keeps one row a user. */
 @RunWith(RobolectricTestRunner.class)
 public class DbToolsTest {
 

@@ -21,7 +21,7 @@ import java.security.KeyPairGenerator;
 import stubserver.PayEndpoints;
 import support.AppHarness;
 
-/** J10: the server order that a game asks DataPayment for. */
+/** The server order that a game asks DataPayment for. */
 @RunWith(RobolectricTestRunner.class)
 public class DataPaymentTest {
 

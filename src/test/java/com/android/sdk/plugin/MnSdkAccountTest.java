@@ -38,7 +38,7 @@ import stubserver.AccountEndpoints;
 import stubserver.SdkServer;
 import support.AppHarness;
 
-/** J2 to J8: the account calls a game makes through MnSdk.getInstance() after the start. */
+/** The account calls a game makes through MnSdk.getInstance() after the start. */
 @RunWith(RobolectricTestRunner.class)
 public class MnSdkAccountTest {
 

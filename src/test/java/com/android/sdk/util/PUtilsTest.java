@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.AccountEndpoints;
 import support.AppHarness;
 
-/** J20: the device and input helpers that the account calls rest on. */
+/** The device and input helpers that the account calls rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class PUtilsTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import support.AppHarness;
 
-/** J12: after the start, one SdkData call fans out to every plug-in DataPlugins.properties lists. */
+/** After the start, one SdkData call fans out to every plug-in DataPlugins.properties lists. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkDataTest {
 

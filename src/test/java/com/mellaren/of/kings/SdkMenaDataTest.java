@@ -23,7 +23,7 @@ import java.util.List;
 import stubserver.StatisticEndpoints;
 import support.AppHarness;
 
-/** J13: the game bridge's calls reach Adjust, Firebase Analytics and the statistic server. */
+/** The game bridge's calls reach Adjust, Firebase Analytics and the statistic server. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkMenaDataTest {
 

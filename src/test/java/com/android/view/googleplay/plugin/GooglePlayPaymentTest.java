@@ -38,7 +38,7 @@ import stubserver.PayEndpoints;
 import stubserver.SdkServer;
 import support.AppHarness;
 
-/** J9: a game's PayPlugin.pay opens GooglePlayActivity, which pays over the billing stand-in. */
+/** A game's PayPlugin.pay opens GooglePlayActivity, which pays over the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlayPaymentTest {
 
